@@ -1,0 +1,16 @@
+/*  Functions shared by the screens. */
+
+public class BaseFunction {
+    /* The width of the standard lookup code. */
+    public static final int STANDARD_CODE_LENGTH = 6;
+
+    /* Width of the codes of a lookup table. */
+    public static int LookupCodeLength(String table) {
+        return STANDARD_CODE_LENGTH;
+    }
+
+    /* Whether the codes of a lookup table are not of the standard width. */
+    public static boolean NonStandardLUCodeLength(String table) {
+        return LookupCodeLength(table) != STANDARD_CODE_LENGTH;
+    }
+}
