@@ -3,6 +3,7 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.Image;
@@ -38,7 +39,7 @@ public class PromptViewer extends Frame implements AppletStub, AppletContext {
         this.params = params;
         prompt.setStub(this);
         /* Screens are laid out as far down as y = 2525. */
-        prompt.setSize(640, 2650);
+        prompt.setPreferredSize(new Dimension(640, 2650));
         ScrollPane pane = new ScrollPane();
         pane.add(prompt);
         add(pane, BorderLayout.CENTER);
