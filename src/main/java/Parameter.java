@@ -2418,7 +2418,7 @@ public boolean action (Event evt,Object what)	{ //return true would consume the 
 							{
 								for (i=0; i<listPossibleItems.getItemCount(); i++)
 								{
-									if (cs_tempString1.equals(listPossibleItems.getItem(i)))
+									if (cs_tempString1.equals(listPossibleItems.getItem(i).trim()))
 									{
 										return (listPossibleCodes.getItem(i));
 									}
