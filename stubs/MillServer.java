@@ -214,6 +214,62 @@ public class MillServer {
             case "scripts/mill/millsys.dll?GetCrystalData":
                 getCrystalData(fromTilde(a.get("Report")), a.get("Path").replace('~', ' '), out);
                 break;
+            case "scripts/mill/millevt.dll?GetLookupNumber":
+                out.addAll(column("select table_num from lookup_fields where field_name = ? union"
+                        + " select table_num from lookup_tables where table_name = ?",
+                        a.get("FieldName"), a.get("FieldName")));
+                break;
+            case "scripts/mill/windata.dll?WinLookup":
+                for (String[] r : rows("select code, lookup_value from lookup_values where table_num = ?"
+                        + " order by code", a.get("TableNum")))
+                    out.add(pad(r[0], 6) + pad(r[1], 30));
+                break;
+            case "scripts/mill/vrisapi.dll?GetTable":
+                getTable(a.get("Lookup"), "Y".equals(a.get("CodeSort")), out);
+                break;
+            case "scripts/mill/vrisapi.dll?GetActivities":
+                for (String[] r : rows("select actvcode, actvname from activities where evntcode = ? or ? = '-x-x-'"
+                        + " order by actvcode", a.get("pstrEventCode"), a.get("pstrEventCode")))
+                    out.add(pad(r[0], 110) + r[1]);
+                break;
+            case "scripts/mill/millsys.dll?GetTLookup":
+                getTLookup(a.get("gtlTable"), a.get("gtlSearch"), a.get("gtlArg"), out);
+                break;
+            case "scripts/mill/vrisapi.dll?ReadParameters":
+                for (String[] r : rows("select name, param_value, prompt_text, lookup_table, kind, use_value"
+                        + " from stored_params order by name"))
+                    out.add(pad(r[0], 45) + pad(r[1], 50) + " " + pad(r[2], 120) + pad(r[3], 30) + pad(r[4], 1)
+                            + pad(r[5], 1));
+                break;
+            case "scripts/mill/vrisapi.dll?GetExistingTables":
+                out.addAll(column("select table_name from work_tables where database_name = ? and owner = ?"
+                        + " and (? = '' or table_name = ?) order by table_name", fromTilde(a.get("Database")),
+                        a.get("CompName"), a.getOrDefault("TableName", ""), a.get("TableName")));
+                break;
+            case "scripts/mill/vrisapi.dll?IsWorkfileFormat":
+                for (String layout : column("select workfile from work_tables where database_name = ?"
+                        + " and owner = ? and table_name = ?", fromTilde(a.get("Database")), a.get("CompName"),
+                        a.get("TableName")))
+                    out.add("Y".equals(layout) ? "TRUE" : "FALSE");
+                if (out.isEmpty())
+                    out.add("Error: The table " + a.get("TableName") + " does not exist.");
+                break;
+            case "scripts/mill/vrisapi.dll?GetTempName":
+                out.add(a.get("Pathname") + "\\" + a.get("ReportName")
+                        + column("select next value for temp_names").get(0) + ".jsi");
+                break;
+            case "scripts/mill/vrisapi.dll?WriteTempFile":
+                update("insert into temp_lines (temp_name, line) values (?, ?)", a.get("Fname"),
+                        fromTilde(a.get("Line")));
+                out.add("Line written.");
+                break;
+            case "scripts/mill/vrisapi.dll?DeleteTempFile":
+                out.add(update("delete from temp_lines where temp_name = ?", a.get("TempFilename"))
+                        + " lines deleted.");
+                break;
+            case "scripts/mill/vrisapi.dll?AddToQueue":
+                out.add(addToQueue(a));
+                break;
             default:
                 throw new IllegalArgumentException("No such function: " + function);
         }
@@ -343,6 +399,72 @@ public class MillServer {
         }
     }
 
+    private void getTable(String lookup, boolean codeSort, List<String> out) throws SQLException {
+        String order = codeSort ? "2" : "1";
+        if (lookup.equals("activity_list")) {
+            for (String[] r : rows("select actvname, actvcode from activities order by " + order))
+                out.add(r[0] + "\t" + r[1]);
+            return;
+        }
+        List<String[]> found;
+        if (lookup.equals("event_list"))
+            found = rows("select evntname, evntcode from event order by " + order);
+        else if (lookup.equals("table_groups"))
+            found = rows("select group_name, group_code from table_groups order by " + order);
+        else
+            found = rows("select v.lookup_value, v.code from lookup_values v join lookup_tables t"
+                    + " on t.table_num = v.table_num where t.table_name = ? order by " + order, lookup);
+        for (String[] r : found)
+            out.add(pad(r[0], 50) + pad(r[1], 10));
+    }
+
+    /* Searches a lookup table by a column: '=' exact, '}' by prefix. */
+    private void getTLookup(String table, String search, String arg, List<String> out) throws SQLException {
+        List<String[]> found = rows("select table_name, value_column, code_column, extra_column"
+                + " from search_tables where table_num = ?", table);
+        if (found.isEmpty()) {
+            out.add("Error: The search table " + table + " is not known.");
+            return;
+        }
+        String[] t = found.get(0);
+        String column = arg.substring(0, arg.length() - 1);
+        if (!column.equals(t[1]) && !column.equals(t[2]) && !column.equals(t[3])) {
+            out.add("Error: The table " + t[0] + " has no column " + column + ".");
+            return;
+        }
+        String text = search.replace("%26", "&").replace("%3C", "<").replace("%3E", ">").replace("}23", "#")
+                .replace('}', '%').replace('~', ' ');
+        String where = arg.endsWith("=") ? "upper(" + column + ") = upper(?)"
+                : "upper(" + column + ") like upper(?)";
+        String extra = t[3].length() > 0 ? t[3] : "''";
+        for (String[] r : rows("select " + t[1] + ", " + t[2] + ", " + extra + " from " + t[0] + " where "
+                + where + " order by " + t[1], arg.endsWith("=") ? text : text + "%")) {
+            if (t[1].equals(t[2]))
+                out.add(r[0] + "<");
+            else
+                out.add(r[0] + "<" + r[1] + (t[3].length() > 0 ? "<" + r[2] : ""));
+        }
+    }
+
+    /* Takes a request into the queue, or refuses it with an Error: line. */
+    private String addToQueue(Map<String, String> a) throws SQLException {
+        String options = fromTilde(a.get("Options"));
+        String queue = options.substring(198, 228).trim();
+        if (column("select queue_name from queues where server_name = ? or mreports = ?", queue, queue).isEmpty())
+            return "Error: The queue " + queue + " is not available.";
+        if (!a.get("RunFor").equals(a.get("User"))) {
+            String confirmed = confirmPassword(a.get("RunFor"), a.get("Password"));
+            if (confirmed.startsWith("Error:"))
+                return confirmed;
+        }
+        update("insert into report_queue (temp_name, report_name, user_id, run_for, queue_name, options,"
+                + " export_record, driver) values (?, ?, ?, ?, ?, ?, ?, ?)", a.get("Tempname"),
+                options.substring(0, 60).trim(), a.get("User"), a.get("RunFor"), queue, options,
+                fromTilde(a.get("Export")), fromTilde(a.get("Driver")));
+        return "The report has been queued as request "
+                + column("select max(request_id) from report_queue").get(0) + ".";
+    }
+
     /* ---- Helpers ---- */
 
     static String pad(String s, int n) {
@@ -371,6 +493,14 @@ public class MillServer {
             }
         }
         return result;
+    }
+
+    int update(String sql, String... values) throws SQLException {
+        try (PreparedStatement st = db.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++)
+                st.setString(i + 1, values[i]);
+            return st.executeUpdate();
+        }
     }
 
     List<String> column(String sql, String... values) throws SQLException {

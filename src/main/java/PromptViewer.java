@@ -38,8 +38,8 @@ public class PromptViewer extends Frame implements AppletStub, AppletContext {
         this.codeBase = codeBase;
         this.params = params;
         prompt.setStub(this);
-        /* Screens are laid out as far down as y = 2525. */
-        prompt.setPreferredSize(new Dimension(640, 2650));
+        /* Screens are laid out as far down as y = 2525; a prompts screen can run longer. */
+        prompt.setPreferredSize(new Dimension(640, 5000));
         ScrollPane pane = new ScrollPane();
         pane.add(prompt);
         add(pane, BorderLayout.CENTER);

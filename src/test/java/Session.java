@@ -1,4 +1,6 @@
 import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Dialog;
@@ -6,7 +8,11 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.net.URL;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /* The report web server stand-in and the program, started as PromptViewer
@@ -24,8 +30,12 @@ class Session implements AutoCloseable {
 
     /* Opens the report as user bob, as a web page would. */
     Session open(String report, String category) throws Exception {
+        return open("bob", report, category);
+    }
+
+    Session open(String user, String report, String category) throws Exception {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("User", "bob");
+        params.put("User", user);
         params.put("Report", report);
         params.put("Category", category);
         params.put("Group", "");
@@ -34,6 +44,90 @@ class Session implements AutoCloseable {
         prompt = viewer.prompt;
         viewer.open();
         return this;
+    }
+
+    /* The prompt on the criteria row of the field. */
+    Parameter prompt(String field) {
+        for (Parameter p : prompt.params) {
+            if (p.getParameterType() == Parameter.PROMPT && p.getCritline().substring(179, 209).trim().equals(field))
+                return p;
+        }
+        throw new AssertionError("No prompt on " + field);
+    }
+
+    /* Ticks the prompt's "not applicable" box. */
+    static void notApplicable(Parameter p) {
+        check(checkbox(p, "not applicable to this report"));
+    }
+
+    /* The text of the message dialog that is showing, or null. */
+    String message() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof PromptError && w.isShowing()) {
+                PromptError e = (PromptError) w;
+                return String.join(" ", e.l1.getText(), e.l2.getText(), e.l3.getText(), e.l4.getText(),
+                        e.l5.getText()).trim();
+            }
+        }
+        return null;
+    }
+
+    /* Answers the prompts of the seeded Gift Summary report. */
+    void answerGiftSummary() {
+        prompt("donorname").txtText.setText("Smith");
+        prompt("giftamt").txtText.setText("10");
+        prompt("giftamt").txtText2.setText("20");
+        prompt("giftdate").txtText.setText("1/2/2024");
+    }
+
+    /* The message shown when the report ends. */
+    String outcome() {
+        return prompt.cancel_report.getParent() == prompt ? prompt.cancel_report.get_message() : null;
+    }
+
+    List<String> rows(String sql) throws Exception {
+        List<String> rows = new ArrayList<String>();
+        ResultSet rs = server.db().createStatement().executeQuery(sql);
+        while (rs.next())
+            rows.add(rs.getString(1));
+        return rows;
+    }
+
+    /* The lines the stand-in holds in temporary report files. */
+    List<String> tempLines() throws Exception {
+        return rows("select line from temp_lines order by line_no");
+    }
+
+    static Button button(Container panel, String label) {
+        for (Component c : panel.getComponents()) {
+            if (c instanceof Button && ((Button) c).getLabel().equals(label))
+                return (Button) c;
+        }
+        throw new AssertionError("No button " + label);
+    }
+
+    static Checkbox checkbox(Container panel, String label) {
+        for (Component c : panel.getComponents()) {
+            if (c instanceof Checkbox && ((Checkbox) c).getLabel().equals(label))
+                return (Checkbox) c;
+        }
+        throw new AssertionError("No checkbox " + label);
+    }
+
+    /* The list on the panel that shows the item. */
+    static java.awt.List listWith(Container panel, String item) {
+        for (Component c : panel.getComponents()) {
+            if (c instanceof java.awt.List && Arrays.asList(((java.awt.List) c).getItems()).contains(item))
+                return (java.awt.List) c;
+        }
+        throw new AssertionError("No list with " + item);
+    }
+
+    /* Selects the item in its list and clicks the button beside it. */
+    static void pick(Container panel, String item, String label) {
+        java.awt.List list = listWith(panel, item);
+        list.select(Arrays.asList(list.getItems()).indexOf(item));
+        click(button(panel, label));
     }
 
     String status() {
