@@ -5,6 +5,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -219,11 +220,6 @@ public class MillServer {
                         + " select table_num from lookup_tables where table_name = ?",
                         a.get("FieldName"), a.get("FieldName")));
                 break;
-            case "scripts/mill/windata.dll?WinLookup":
-                for (String[] r : rows("select code, lookup_value from lookup_values where table_num = ?"
-                        + " order by code", a.get("TableNum")))
-                    out.add(pad(r[0], 6) + pad(r[1], 30));
-                break;
             case "scripts/mill/vrisapi.dll?GetTable":
                 getTable(a.get("Lookup"), "Y".equals(a.get("CodeSort")), out);
                 break;
@@ -269,6 +265,33 @@ public class MillServer {
                 break;
             case "scripts/mill/vrisapi.dll?AddToQueue":
                 out.add(addToQueue(a));
+                break;
+            case "scripts/mill/windata.dll?WinLookup":
+            case "scripts/mill/millmoon.dll?JavaLookup":
+                for (String[] r : rows("select code, lookup_value from lookup_values where table_num = ?"
+                        + " order by lookup_value", a.get("TableNum")))
+                    out.add(pad(r[0], 6) + pad(r[1], 30));
+                break;
+            case "scripts/mill/vrisapi.dll?GetVBTable":
+                if (column("select table_name from search_tables where table_name = ?", a.get("Lookup")).isEmpty())
+                    out.add("Error: The lookup table " + a.get("Lookup") + " is not known.");
+                else
+                    for (String[] r : rows("select table_val, table_code from " + a.get("Lookup") + " where "
+                            + fromTilde(a.get("Where"))))
+                        out.add(pad(r[0], 65) + pad(r[1], 6));
+                break;
+            case "scripts/mill/vrisapi.dll?GetMemoryDefs":
+                out.addAll(column("select name from memory_defs order by name"));
+                break;
+            case "scripts/mill/vrisapi.dll?GetUsers":
+                out.addAll(column("select userid from database_users where database_name = ? order by userid",
+                        a.get("Database")));
+                break;
+            case "scripts/mill/vrisapi.dll?CreateCorrComm":
+                update("insert into corr_comments (userid, comment) values (?, ?)",
+                        URLDecoder.decode(a.get("User"), StandardCharsets.UTF_8),
+                        URLDecoder.decode(a.get("comment"), StandardCharsets.UTF_8));
+                out.add("Success: the correspondence comment has been saved.");
                 break;
             default:
                 throw new IllegalArgumentException("No such function: " + function);

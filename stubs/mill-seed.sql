@@ -141,3 +141,63 @@ insert into chart_of_accounts values
 insert into work_tables values
     ('millreports', 'bob', 'bob_gifts', 'Y'), ('millreports', 'bob', 'bob_notes', 'N'),
     ('millreports', 'carol', 'carol_list', 'Y');
+
+-- The utilities: JSI0[110] is U and JSI1[212,467) names the utility.
+insert into millreports.report_descripts values
+    ('Add Attribute', 'JSI_ADDATTR', 'Daily Reports', 'dbo', 'U', '2'),
+    ('Add Correspondence', 'JSI_ADDCORR', 'Daily Reports', 'dbo', 'U', '2'),
+    ('Add Correspondence', 'JSI_ADDCORR', 'Event Reports', 'dbo', 'U', '8'),
+    ('Add Quid Pro Quo', 'JSI_ADDQUID', 'Daily Reports', 'dbo', 'U', '2'),
+    ('Summaries', 'JSI_SUMMARY', 'Daily Reports', 'dbo', 'U', '2'),
+    ('Write-Off', 'JSI_WRITEOFF', 'Daily Reports', 'dbo', 'U', '2'),
+    ('Delete Attribute', 'JSI_DELATTR', 'Daily Reports', 'dbo', 'U', '2'),
+    ('Delete Correspondence', 'JSI_DELCORR', 'Daily Reports', 'dbo', 'U', '2'),
+    ('Expire Membership', 'JSI_EXPIRE', 'Daily Reports', 'dbo', 'U', '2'),
+    ('Years', 'JSI_YEARS', 'Daily Reports', 'dbo', 'U', '2');
+
+insert into report_headers values
+    ('JSI_ADDATTR', 'dbo', 'C:\MILL\UTIL', 'U', 'Add Attribute', '0', '1', '', '', ' ', ' ', ' ', ' ', '0', '0',
+        ' ', ' ', 'Add Attribute'),
+    ('JSI_ADDCORR', 'dbo', 'C:\MILL\UTIL', 'U', 'Add Correspondence', '0', '1', '', '', ' ', ' ', ' ', ' ', '0',
+        '0', ' ', ' ', 'Add Correspondence'),
+    ('JSI_ADDQUID', 'dbo', 'C:\MILL\UTIL', 'U', 'Add Quid Pro Quo', '0', '1', '', '', ' ', ' ', ' ', ' ', '0',
+        '0', ' ', ' ', 'Add Quid Pro Quo'),
+    ('JSI_SUMMARY', 'dbo', 'C:\MILL\UTIL', 'U', 'Summaries', '0', '1', '', '', ' ', ' ', ' ', ' ', '0', '0',
+        ' ', ' ', 'Summaries'),
+    ('JSI_WRITEOFF', 'dbo', 'C:\MILL\UTIL', 'U', 'Write-Off', '0', '1', '', '', ' ', ' ', ' ', ' ', '0', '0',
+        ' ', ' ', 'Write-Off'),
+    ('JSI_DELATTR', 'dbo', 'C:\MILL\UTIL', 'U', 'Delete Attribute', '0', '1', '', '', ' ', ' ', ' ', ' ', '0',
+        '0', ' ', ' ', 'Delete Attribute'),
+    ('JSI_DELCORR', 'dbo', 'C:\MILL\UTIL', 'U', 'Delete Correspondence', '0', '1', '', '', ' ', ' ', ' ', ' ',
+        '0', '0', ' ', ' ', 'Delete Correspondence'),
+    ('JSI_EXPIRE', 'dbo', 'C:\MILL\UTIL', 'U', 'Expire Membership', '0', '1', '', '', ' ', ' ', ' ', ' ', '0',
+        '0', ' ', ' ', 'Expire Membership'),
+    ('JSI_YEARS', 'dbo', 'C:\MILL\UTIL', 'U', 'Years', '0', '1', '', '', ' ', ' ', ' ', ' ', '0', '0', ' ', ' ',
+        'Years');
+
+-- The utilities' JavaLookup tables.
+insert into lookup_values values
+    (956, 'D1A', 'Primary'), (956, 'D1B', 'Secondary'),
+    (955, 'D2A', 'Current'), (955, 'D2B', 'Former'),
+    (981, 'WEB', 'Web Form'), (981, 'MAIL', 'Mail'),
+    (827, 'THANK', 'Thank You Letter'), (827, 'INVITE', 'Invitation'),
+    (826, 'LTR', 'Letter'), (826, 'EML', 'Email'),
+    (920, 'DEV', 'Development'), (920, 'ALUM', 'Alumni Relations'),
+    (825, 'ACC', 'Accepted'), (825, 'DEC', 'Declined'),
+    (824, 'PHN', 'Phone'), (824, 'WRT', 'Written'),
+    (837, 'DIN', 'Dinner'), (837, 'GIFT', 'Gift Item');
+
+insert into attribute_types values
+    ('VOL', 'Volunteer', 'SVC', 'Y'), ('BOOK', 'Book Club', 'SVC', 'Y'), ('BRD', 'Board Member', 'LDR', 'Y'),
+    ('OLD', 'Old Attribute', 'SVC', 'N');
+
+insert into table_groups values ('Service', 'SVC'), ('Leadership', 'LDR');
+
+insert into memory_defs values ('Annual Summary'), ('Campaign Summary');
+
+insert into users values ('system', 'manager');
+
+insert into database_users values
+    ('millreports', 'bob'), ('millreports', 'carol'), ('millreports', 'dbo'), ('millreports', 'system');
+
+insert into work_tables values ('millreports', 'system', 'sys_export', 'Y');

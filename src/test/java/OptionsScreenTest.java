@@ -16,7 +16,7 @@ class OptionsScreenTest {
             assertEquals("Night Queue", options.choiceServers.getSelectedItem());
             assertEquals("Laser 2", options.choicePrinters.getSelectedItem());
             assertEquals("bob", options.users.getSelectedItem());
-            assertEquals(3, options.users.getItemCount());
+            assertEquals(4, options.users.getItemCount());
             assertEquals("GIFTSUM.RPT", options.reports.getSelectedItem());
             assertEquals(4, options.reports.getItemCount());
         }

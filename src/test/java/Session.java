@@ -123,11 +123,35 @@ class Session implements AutoCloseable {
         throw new AssertionError("No list with " + item);
     }
 
+    /* Selects the item in its list, as a click on it does. */
+    static void select(java.awt.List list, String item) {
+        list.select(Arrays.asList(list.getItems()).indexOf(item));
+        list.dispatchEvent(new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+    }
+
     /* Selects the item in its list and clicks the button beside it. */
     static void pick(Container panel, String item, String label) {
-        java.awt.List list = listWith(panel, item);
-        list.select(Arrays.asList(list.getItems()).indexOf(item));
+        select(listWith(panel, item), item);
         click(button(panel, label));
+    }
+
+    /* Clicks a button that opens a modal dialog of the type; returns the dialog once it shows. */
+    static <T extends Dialog> T clickToOpen(Button button, Class<T> type) throws Exception {
+        new Thread(() -> click(button)).start();
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing())
+                    return type.cast(w);
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("No " + type.getName() + " opened");
+    }
+
+    /* The queued request's util_info, the Export record's [161,720). */
+    String queuedUtilInfo() throws Exception {
+        List<String> export = rows("select export_record from report_queue");
+        return export.size() == 1 ? export.get(0).substring(161, 720).stripTrailing() : null;
     }
 
     String status() {
