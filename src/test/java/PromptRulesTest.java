@@ -1,4 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,5 +41,18 @@ class PromptRulesTest {
         String sent = Prompt.go_tilde("a b&c#d%e");
         assertEquals("a~b\u00fac\u00f9d\u00f8e", sent);
         assertEquals(9, sent.length());
+    }
+
+    @Test
+    void encryptedPasswordsAreLongEnoughAndTravelRaw() {
+        Encrypt encrypt = new Encrypt();
+        for (String password : new String[] { "", "secret1", "a b&c#d%e+=" }) {
+            String sent = encrypt.It("bob", password);
+            assertTrue(sent.length() >= 240);
+            assertTrue(sent.matches("[0-9a-f]+"));
+        }
+        assertEquals(encrypt.It("bob", "secret1"), encrypt.It("bob", "secret1"));
+        assertNotEquals(encrypt.It("bob", "secret1").substring(0, 240), encrypt.It("bob", "secret2").substring(0, 240));
+        assertNotEquals(encrypt.It("bob", "secret1").substring(0, 240), encrypt.It("carol", "secret1").substring(0, 240));
     }
 }

@@ -176,6 +176,22 @@ class PromptsScreenTest {
     }
 
     @Test
+    void enterOnAScreenButtonActsOnceAndInAPromptActsAsOk() throws Exception {
+        try (Session s = UtilityScreensTest.utility("Write-Off", "2")) {
+            int lines = s.tempLines().size();
+            s.prompt.writeoff.txtStartDate.setText("13/1/2024");
+            Session.pressEnter(s.prompt.writeoff.OK);
+            assertEquals("The specified process date is invalid.", s.status());
+            assertEquals(lines, s.tempLines().size());
+        }
+        try (Session s = new Session().open("Donor Activity", "5")) {
+            Session.click(s.prompt.goptions.OK);
+            Session.pressEnter(s.prompt("lastname").txtText);
+            assertEquals("Date fields cannot be blank.", s.message());
+        }
+    }
+
+    @Test
     void cancelEndsTheReport() throws Exception {
         try (Session s = new Session().open("Gift Summary", "3")) {
             Session.click(s.prompt.goptions.Cancel);

@@ -7,6 +7,7 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
 import java.net.URL;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -160,6 +161,10 @@ class Session implements AutoCloseable {
 
     static void click(Button button) {
         button.dispatchEvent(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getLabel()));
+    }
+
+    static void pressEnter(Component c) {
+        c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
     }
 
     static void check(Checkbox box) {
