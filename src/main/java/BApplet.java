@@ -12,10 +12,6 @@ public class BApplet extends Applet {
     /* Draw a border rectangle round the applet. */
     public boolean m_bDrawRectangle = true;
 
-    public void init() {
-        super.init();
-    }
-
     public void paint(Graphics g) {
         super.paint(g);
         if (m_bDrawRectangle) {
@@ -28,7 +24,5 @@ public class BApplet extends Applet {
         if (c.getParent() != this)
             add(c);
         c.setBounds(x, y, w, h);
-        validate();
-        repaint();
     }
 }
