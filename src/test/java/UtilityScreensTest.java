@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Choice;
 import java.awt.TextField;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,10 +42,12 @@ class UtilityScreensTest {
             assertNull(s.queuedUtilInfo());
 
             screen.txtStartDate.setText("1/1/2024");
+            Session.click(screen.StopDate);
             Session.click(screen.OK);
             assertEquals("The report has been successfully added to the queue.", s.outcome());
             assertEquals(Prompt.pad_string("", 30) + "03N0" + Prompt.pad_string("VOL", 60) + Prompt.pad_string("D1A", 30)
-                    + Prompt.pad_string("D2B", 30) + Prompt.pad_string("MAIL", 30) + "20240101", s.queuedUtilInfo());
+                    + Prompt.pad_string("D2B", 30) + Prompt.pad_string("MAIL", 30) + Prompt.pad_string("20240101", 30)
+                    + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), s.queuedUtilInfo());
         }
     }
 
