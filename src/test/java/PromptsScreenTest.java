@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.TextField;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,15 +102,7 @@ class PromptsScreenTest {
             s.prompt("giftdate").txtText.setText("3/15/2024");
             Parameter account = s.prompt("chartcode");
             account.txtText.setText("annual");
-            Thread ok = new Thread(() -> Session.click(s.prompt.OKButton));
-            ok.start();
-            SuperLookup lookup = null;
-            for (int i = 0; i < 100 && lookup == null; i++) {
-                Thread.sleep(50);
-                for (Window w : Window.getWindows())
-                    if (w instanceof SuperLookup && w.isShowing())
-                        lookup = (SuperLookup) w;
-            }
+            SuperLookup lookup = Session.clickToOpen(s.prompt.OKButton, SuperLookup.class);
             java.awt.List values = Session.listWith(lookup, "Annual Fund Revenue");
             assertEquals(List.of("Annual Fund Pledges", "Annual Fund Revenue"), Arrays.asList(values.getItems()));
             Session.check(Session.checkbox(lookup, "Code"));
@@ -121,7 +112,6 @@ class PromptsScreenTest {
             Session.click(lookup.Retry);
             assertEquals(List.of("5000--Scholarship Revenue"), Arrays.asList(values.getItems()));
             Session.click(lookup.OK);
-            ok.join(5000);
             assertEquals("5000--Scholarship Revenue", account.txtText.getText());
             assertTrue(s.tempLines().isEmpty());
 

@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JDialog;
+
 /* The report web server stand-in and the program, started as PromptViewer
    starts it, with the user's clicks on its screens. */
 class Session implements AutoCloseable {
@@ -179,21 +181,10 @@ class Session implements AutoCloseable {
 
     /* Clicks a button that answers with a modal message box; returns the status line then, and closes the box. */
     String clickAndCloseMessage(Button button) throws Exception {
-        Thread click = new Thread(() -> click(button));
-        click.start();
-        for (int i = 0; i < 200 && click.isAlive(); i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing()) {
-                    String shown = status();
-                    w.dispose();
-                    click.join(5000);
-                    return shown;
-                }
-            }
-            Thread.sleep(50);
-        }
-        click.join(5000);
-        return null;
+        JDialog box = clickToOpen(button, JDialog.class);
+        String shown = status();
+        box.dispose();
+        return shown;
     }
 
     public void close() throws Exception {
