@@ -47,10 +47,10 @@ public class PromptViewer extends Frame implements AppletStub, AppletContext {
         setSize(680, 800);
     }
 
-    /* Shows the window and starts the applet. */
+    /* Starts the applet and shows the window, as an applet host does: init() builds the screen before it shows. */
     public void open() {
-        setVisible(true);
         prompt.init();
+        setVisible(true);
         prompt.start();
     }
 
