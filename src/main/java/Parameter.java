@@ -54,7 +54,7 @@ class Parameter extends BPanel {
 	// store the CODEBASE parameter passed to this parameter object
 	public String codeBase = "";
 	public String stringEventCode="";	//to populate Activites List
-	public boolean use_calendar;	// true when the calendar control is used
+	public boolean use_calendar = true;	// true when the calendar control is used
 	private URL url;
 
 	// Parameters/collections specific to prompts

@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.TextField;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -126,10 +129,17 @@ class PromptsScreenTest {
             Session.click(s.prompt.goptions.OK);
             s.prompt("giftdate").txtText.setText("3/15/2024");
             s.prompt("chartcode").txtText.setText("4100");
+            Parameter cutoff = s.prompt.params.stream().filter(p -> p.getPromptText().endsWith(": Cutoff Date"))
+                    .findFirst().get();
+            Session.click(Session.button(cutoff.parameterCal, "5"));
+            Session.click(Session.button(cutoff, "Add >>"));
+            LocalDate picked = LocalDate.now().withDayOfMonth(5);
+            assertEquals(picked.format(DateTimeFormatter.ofPattern("MMMM dd, yyyy", Locale.US)), cutoff.txtText.getText());
             Session.click(s.prompt.OKButton);
             String[] slots = s.tempLines().get(3).split("\\s{2,}");
-            assertEquals(List.of("Include Deceased", "YY", "N", "Cutoff Date", "YY", "20240101", "Work Table", "YY",
-                    "Fund Filter", "YY", "RES"), Arrays.asList(slots));
+            assertEquals(List.of("Include Deceased", "YY", "N", "Cutoff Date", "YY",
+                    picked.format(DateTimeFormatter.BASIC_ISO_DATE), "Work Table", "YY", "Fund Filter", "YY", "RES"),
+                    Arrays.asList(slots));
         }
         try (Session s = new Session().open("Gift Summary", "3")) {
             GetOptions options = s.prompt.goptions;
