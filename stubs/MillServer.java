@@ -455,8 +455,14 @@ public class MillServer {
             out.add("Error: The table " + t[0] + " has no column " + column + ".");
             return;
         }
-        String text = search.replace("%26", "&").replace("%3C", "<").replace("%3E", ">").replace("}23", "#")
+        String text = search.replace("%26", "&").replace("%3C", "<").replace("%3E", ">").replace("%23", "#")
                 .replace('}', '%').replace('~', ' ');
+        /* The text is the body of an SQL string literal, as the server puts it in its query. */
+        if (text.replace("''", "").contains("'")) {
+            out.add("Error: Unclosed quotation mark after the character string '" + text + "%'.");
+            return;
+        }
+        text = text.replace("''", "'");
         String where = arg.endsWith("=") ? "upper(" + column + ") = upper(?)"
                 : "upper(" + column + ") like upper(?)";
         String extra = t[3].length() > 0 ? t[3] : "''";

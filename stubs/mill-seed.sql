@@ -136,7 +136,7 @@ insert into search_tables values
 
 insert into chart_of_accounts values
     ('4000', 'Annual Fund Revenue', '10-4000'), ('4100', 'Annual Fund Pledges', '10-4100'),
-    ('5000', 'Scholarship Revenue', '20-5000');
+    ('5000', 'Scholarship Revenue', '20-5000'), ('6000', 'Donor''s Circle Revenue', '30-6000');
 
 insert into work_tables values
     ('millreports', 'bob', 'bob_gifts', 'Y'), ('millreports', 'bob', 'bob_notes', 'N'),

@@ -433,12 +433,8 @@ class MyCalendar extends BPanel {
     String fdate;
 
     String year;
-    // getYear() is years since 1900, so values under 30 get 2000 added instead of 1900.
-    if (CDate.getYear() < 30) {
-      year = String.valueOf(CDate.getYear() + 2000);
-    } else {
-      year = String.valueOf(CDate.getYear() + 1900);
-    }
+    // getYear() is years since 1900.
+    year = String.valueOf(CDate.getYear() + 1900);
 
     String monthm = String.valueOf(CDate.getMonth() + 1);
     if (monthm.length() == 1) monthm = "0" + monthm;

@@ -22,6 +22,7 @@ import java.awt.event.ItemListener;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -322,6 +323,7 @@ class Parameter extends BPanel {
 	    			else //special table that allows multiple lines
 	    			{
 	   					listSelectedItems.add(tempFieldValue);
+	   					listSelectedCodes.add(tempFieldValue);
 	   				}
 	   				startOfField = endOfField + 1;	//move to next possible field
 	   			}	
@@ -336,6 +338,7 @@ class Parameter extends BPanel {
 		catch (Exception e)
 		{
    			System.out.println("get clip error: " + e.toString());
+   			outerparent.show_message("get clip error: " + e.toString());
    		}
 	}
 	
@@ -796,6 +799,11 @@ public boolean action (Event evt,Object what)	{ //return true would consume the 
 								case 6:
 
 								case 8:
+									if (!use_calendar)
+									{
+										//Without the calendar the user's entry stays as typed
+										break;
+									}
 									if ((calendar=='3')||(disptype=='Y'))
 									{
 										//When using calendar with comp 6,or 8 and calendar type is 3 or 'Y'
@@ -2759,6 +2767,7 @@ public boolean action (Event evt,Object what)	{ //return true would consume the 
 		catch (PromptException e)
 		{
 			System.out.println("An error occurred getting the tablenames: " + e.getError());
+			outerparent.show_message("An error occurred getting the tablenames: " + e.getError());
 		}
 		if (!choiceList1.getSelectedItem().equals("dbo") && !choiceList1.getSelectedItem().toLowerCase().equals("system"))
 		{
@@ -2875,7 +2884,9 @@ public void getUsers() throws PromptException
 
 		listPossibleItems.removeAll();
 
-		cs_tempString = codeBase+"../../scripts/mill/vrisapi.dll?GetExistingTables?Database="+Prompt.go_tilde(databaseName)+"&User="
+		// The values, the password among them, go in the request's body and not in its URL
+		cs_tempString = codeBase+"../../scripts/mill/vrisapi.dll?GetExistingTables";
+		cs_tempString1 = "Database="+Prompt.go_tilde(databaseName)+"&User="
 						+userName+"&Server="+Prompt.go_tilde(serverName)+"&CompName="+csVal+"&Password="+Prompt.go_tilde(password);
 		try
 		{
@@ -2896,12 +2907,16 @@ public void getUsers() throws PromptException
 			throw new PromptException("Connection Error: "+e);
 		}
 		urlc.setUseCaches(false);
+		urlc.setDoOutput(true);
 
 		BufferedReader d;
 
 		try
 		{
-			d = new BufferedReader(new InputStreamReader(url.openStream()));
+			PrintStream ps = new PrintStream(urlc.getOutputStream());
+			ps.println(cs_tempString1);
+			ps.close();
+			d = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 		}
 		catch ( IOException e )
 		{
@@ -3194,8 +3209,8 @@ public void getUsers() throws PromptException
 // should need to change
 		int width = 310;
 		int lookupHeight = 315;
-		int top = ((screenSize.height/2)-(width/2));
-		int left = ((screenSize.width/2)-(lookupHeight/2));
+		int top = ((screenSize.height/2)-(lookupHeight/2));
+		int left = ((screenSize.width/2)-(width/2));
 
 		superLookup.pack();
 

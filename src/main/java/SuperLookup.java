@@ -202,12 +202,7 @@ public class SuperLookup extends Dialog
 		{
 			if ( thestring.charAt(x) == '\'' )
 			{
-				buff += "'";
-			}
-			else if ( thestring.charAt(x) == '#' )
-			{
-				// '#' would end the query part of the URL, so it is sent as "%23".
-				buff += "%23";
+				buff += "''";
 			}
 			else
 			{
@@ -347,6 +342,10 @@ public class SuperLookup extends Dialog
 					{
 				        action( event, "OK" );
 					}
+					else if ( event.target == Retry )
+					{
+					    RetrySearch();
+					}
 					else
 					{
 					    action( event, "Cancel" );
@@ -421,6 +420,11 @@ public class SuperLookup extends Dialog
 				m_textSearch.selectAll();
 				m_textSearch.requestFocus();
 			}
+			return true;
+		}
+		else if ( m_listValue.getSelectedItem() == null )
+		{
+			// No row, or several rows in multiple mode: there is no one row to show
 			return true;
 		}
 		else if ( event.target == m_listValue )
@@ -695,8 +699,9 @@ public class SuperLookup extends Dialog
 	{
 		String outputStr = inputStr;
 
-		// replace ampersands and angle brackets
+		// replace ampersands, angle brackets and '#', which would end the query part of the URL
 		outputStr = outputStr.replace( "&", "%26" );
+		outputStr = outputStr.replace( "#", "%23" );
 		outputStr = outputStr.replace( "<", "%3C" );
 		outputStr = outputStr.replace( ">", "%3E" );
 
@@ -937,6 +942,10 @@ public class SuperLookup extends Dialog
                                     m_listCode.add(code);
                                     m_listTrueVals.add(descr);
                                     m_listValue.add(temp3);
+                                }
+                                else
+                                {
+                                    m_nRow--;
                                 }
                             }
                             else // Show value column

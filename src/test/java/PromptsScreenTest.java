@@ -40,6 +40,7 @@ class PromptsScreenTest {
             s.prompt("giftamt").txtText2.setText("500");
             s.prompt("notes").txtText.setText("pledge");
             s.prompt("birthmonth").txtText.setText("July");
+            Session.click(Session.button(s.prompt("birthmonth"), "Add >>"));
             s.prompt("birthday").txtText.setText("9");
             s.prompt("classyear").txtText.setText("88");
             s.prompt("deceased").choiceList1.select("Not checked");
@@ -108,10 +109,15 @@ class PromptsScreenTest {
             SuperLookup lookup = Session.clickToOpen(s.prompt.OKButton, SuperLookup.class);
             java.awt.List values = Session.listWith(lookup, "Annual Fund Revenue");
             assertEquals(List.of("Annual Fund Pledges", "Annual Fund Revenue"), Arrays.asList(values.getItems()));
-            Session.check(Session.checkbox(lookup, "Code"));
+            TextField search = null;
             for (Component c : lookup.getComponents())
                 if (c instanceof TextField)
-                    ((TextField) c).setText("5");
+                    search = (TextField) c;
+            search.setText("donor's");
+            Session.pressEnter(lookup.Retry);
+            assertEquals(List.of("Donor's Circle Revenue"), Arrays.asList(values.getItems()));
+            Session.check(Session.checkbox(lookup, "Code"));
+            search.setText("5");
             Session.click(lookup.Retry);
             assertEquals(List.of("5000--Scholarship Revenue"), Arrays.asList(values.getItems()));
             Session.click(lookup.OK);
