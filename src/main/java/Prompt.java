@@ -468,13 +468,16 @@ public class Prompt extends BApplet {
     /* Saves the express report settings and adds the report to the queue. */
     public void finish_up() {
         if (this.m_bExpressAndRun && goptions.save_for_users_run.getItemCount() > 0) {
+            int saved = 1;
             for (int i = 0; i < goptions.save_for_users_run.getItemCount(); i++) {
-                favs.WriteFavs(report_name, category,
+                saved &= favs.WriteFavs(report_name, category,
                         goptions.save_for_users_run.getItem(i), report_name);
             }
 
             if (m_bExpressSaveOnly) {
-                if (goptions.save_for_users_run.getItemCount() == 1)
+                if (saved == 0)
+                    cancel_report.set_message("An error occurred saving the Express Report, " + report_name + ".");
+                else if (goptions.save_for_users_run.getItemCount() == 1)
                     cancel_report.set_message("The Express Report, " + report_name
                             + ", has been saved for User: "
                             + goptions.save_for_users_run.getItem(0) + ".");

@@ -129,7 +129,7 @@ public class ReportFavorites
 				csLine = csLine + "|";
 			else if (csOriginal.charAt(i) == '#')
 				csLine = csLine + "^";
-			else if (csOriginal.charAt(i) == '%')
+			else if (bType == false && csOriginal.charAt(i) == '%') // the statement's own pass encodes it once
 				csLine += "%25";
 			else if (bType == true && csOriginal.charAt(i) == '\'')
 				csLine = csLine + "''";
@@ -150,14 +150,14 @@ public class ReportFavorites
 			csFavs = "0000000RTIT{" + csTemp + "{{{{{}";
 
 			m_csFavs = csFavs;
-			csTemp = parent.goptions.reports.getItem(parent.goptions.reports.getSelectedIndex()).trim();
+			csTemp = parent.goptions.reports.getItem(parent.goptions.reports.getSelectedIndex()).trim().replace("'", "''");
 			csFavs = "0000000CFMT{" + csTemp + "{{{{{}";
 			m_csFavs += csFavs;
 			nRow++;
-			csTemp = parent.goptions.users.getItem(parent.goptions.users.getSelectedIndex()).trim();
+			csTemp = parent.goptions.users.getItem(parent.goptions.users.getSelectedIndex()).trim().replace("'", "''");
 			csFavs = "0000000RUSR{" + csTemp + "{{{{{}";
 			m_csFavs += csFavs;
-			csTemp = parent.goptions.choiceServers.getItem(parent.goptions.choiceServers.getSelectedIndex()).trim();
+			csTemp = parent.goptions.choiceServers.getItem(parent.goptions.choiceServers.getSelectedIndex()).trim().replace("'", "''");
 			csFavs = "0000000RQUE{" + csTemp + "{{{{{}";
 			m_csFavs += csFavs;
             nRow++;
@@ -217,14 +217,14 @@ public class ReportFavorites
 
         		if (parent.goptions.choicePrinters.getItemCount() > 0)
         		{
-        			csNum = parent.goptions.choicePrinters.getItem(parent.goptions.choicePrinters.getSelectedIndex()).trim();
+        			csNum = parent.goptions.choicePrinters.getItem(parent.goptions.choicePrinters.getSelectedIndex()).trim().replace("'", "''");
         			csFavs = "0000000PRIN{" + csNum + "{{{{{}";
         			m_csFavs += csFavs;
         		}
 
         	if (parent.goptions.choiceExportTypes.getItemCount() > 0)
         	{
-        		csNum = parent.goptions.choiceExportTypes.getItem(parent.goptions.choiceExportTypes.getSelectedIndex()).trim();
+        		csNum = parent.goptions.choiceExportTypes.getItem(parent.goptions.choiceExportTypes.getSelectedIndex()).trim().replace("'", "''");
         		csFavs = "0000000EXPO{" + csNum + "{{{{{}";
         		m_csFavs += csFavs;
         	}
@@ -232,6 +232,10 @@ public class ReportFavorites
 
         		if (parent.goptions.Chk_Low.getState())
         			csNum = "0";
+        		else if (parent.goptions.Chk_Mid.getState())
+        			csNum = "1";
+        		else
+        			csNum = "2";
         
 			csFavs = "0000000PRIO{" + csNum + "{{{{{}";
 
@@ -244,6 +248,7 @@ public class ReportFavorites
     	    catch (Exception e)
     	    {
     	        System.out.println("Build Favs Exception.  Build Opt: " + nRow + "=-=" + e.toString());
+    	        return (false);
     	    }
     	    return (true);
     	}
@@ -317,7 +322,8 @@ public class ReportFavorites
 			m_csDesc = GetColumn(23, ret);
 			nRow++;
 
-			BuildFavs();
+			if (!BuildFavs())
+				return (0);
 			temp = ""; // get type, X or R/F
 			if (!bOracle)
 				sql = "select report_type from millreports..express_reports where report_name = '" + m_csReportName.replace("'", "''") + "' and report_user = '" + m_csLogin.replace("'", "''") + "'";
@@ -363,9 +369,7 @@ public class ReportFavorites
 
 			m_csDesc = ReplaceBlanks(m_csDesc, true);
 
-			m_csPrompts = ReplaceBlanks(m_csPrompts, true);
-
-			m_csFavs = m_csFavs + m_csPrompts;
+			m_csFavs = m_csFavs + ReplaceBlanks(m_csPrompts, true);
 
 			nRow++;
 
@@ -376,6 +380,7 @@ public class ReportFavorites
 			}
 			else if (parent.params.size() > 0)
 			{
+				m_csParameters = "";
 				BuildParameters();
 				m_csParameters = ReplaceBlanks(m_csParameters, true);
 				m_csFavs += m_csParameters;
@@ -390,7 +395,8 @@ public class ReportFavorites
 			sql = sql + m_csLogin.replace("'", "''") + "')";
 
 			sql = ReplaceBlanks(sql, false);
-			dllcall(3, sql);
+			if (dllcall(3, sql).equals("error"))
+				return 0;
 			nRow++;
 
 		}
@@ -507,7 +513,7 @@ public class ReportFavorites
 									if (nCount1 < 9)
 										csNumber += '0';
 
-									csNumber += (nCount + 1);
+									csNumber += nCount; // the loop has already counted past the match
 									csNumber = csNumber + "00PB";
 									csNumber += '{';
 

@@ -11,6 +11,7 @@ import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -52,7 +53,7 @@ class SaveExport extends BPanel {
         public void get_export_name() {
 
                 uname = outerparent.runfor;
-                if ((uname.equals("sa")) || (uname.toLowerCase().equals("system"))) {
+                if ((uname.equals("sa")) || (uname.equals("dbo")) || (uname.toLowerCase().equals("system"))) {
                         if (uname.equals("sa")) uname = "dbo";
                         users = new CustomChoice();
                         users.addItemListener(
@@ -133,7 +134,8 @@ class SaveExport extends BPanel {
                 else
                         g.drawString("Select the export table containing ID's to receive correspondence rows.",0, 20);
 
-                if ((outerparent.runfor.equals("sa")))
+                if ((outerparent.runfor.equals("sa")) || (outerparent.runfor.equals("dbo"))
+                    || (outerparent.runfor.toLowerCase().equals("system")))
                         g.drawString("User name:", 0, 53);
         }
 
@@ -281,8 +283,9 @@ class SaveExport extends BPanel {
                 tablenames.removeAll();
                 outerparent.show_message("Getting table names.");
 
-                String urlString = basepos + "../../scripts/mill/vrisapi.dll?GetExistingTables"
-                                   + "?Database=" + outerparent.go_tilde(outerparent.Report_Database)
+                // the values, the password among them, go in the request's body and not in its URL
+                String urlString = basepos + "../../scripts/mill/vrisapi.dll?GetExistingTables";
+                String body = "Database=" + outerparent.go_tilde(outerparent.Report_Database)
                                    + "&User="     + outerparent.user_id
                                    + "&Server="   + outerparent.go_tilde(outerparent.ServerName)
                                    + "&CompName=" + compName
@@ -303,10 +306,14 @@ class SaveExport extends BPanel {
                         return false;
                 }
                 m_urlConn.setUseCaches(false);
+                m_urlConn.setDoOutput(true);
 
                 BufferedReader m_bufferedReader;
                 try {
-                        m_bufferedReader = new BufferedReader(new InputStreamReader ( url.openStream() ));
+                        PrintStream ps = new PrintStream(m_urlConn.getOutputStream());
+                        ps.println(body);
+                        ps.close();
+                        m_bufferedReader = new BufferedReader(new InputStreamReader ( m_urlConn.getInputStream() ));
                 } catch (IOException e) {
                         error_message = "Read Error: " + e;
                         return false;

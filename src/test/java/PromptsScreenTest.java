@@ -213,18 +213,30 @@ class PromptsScreenTest {
 
     @Test
     void expressReportsAreSavedAndRestored() throws Exception {
-        try (Session s = new Session().open("Gift Summary", "3")) {
+        try (Session s = new Session()) {
+            s.server.db().createStatement().execute("insert into printers values ('Night Queue', 'Bob''s Laser',"
+                    + " 'Lexmark T650', 'Lexmark T650 PS3', '\\\\MILLSRV2\\bob')");
+            s.open("Gift Summary", "3");
             GetOptions options = s.prompt.goptions;
             Session.check(options.checkSaveExpress);
             Session.pick(options, "carol", "Add >>");
             assertEquals(List.of("bob", "carol"), Arrays.asList(options.save_for_users_run.getItems()));
+            Session.choose(options.choicePrinters, "Bob's Laser");
+            Session.check(options.Chk_Mid);
             Session.click(options.OK);
             s.answerGiftSummary();
+            s.prompt("donorname").txtText.setText("O'Brien");
             Session.click(s.prompt.OKButton);
             assertEquals("The report has been successfully added to the queue.", s.outcome());
             assertEquals(List.of("bob", "carol"), s.rows("select report_user from millreports.express_reports"
                     + " where report_name = 'Gift Summary' order by report_user"));
             assertEquals(1, s.rows("select request_id from report_queue").size());
+            for (String settings : s.rows("select report_settings from millreports.express_reports")) {
+                assertTrue(settings.contains("0000000PRIN{Bob's Laser{{{{{}0000000EXPO{Excel (XLS){{{{{}0000000PRIO{1{"));
+                assertTrue(settings.contains("donorname{Enter the name of the donor{O'Brien{"));
+                assertEquals(settings.indexOf("PB{"), settings.lastIndexOf("PB{"));
+                assertTrue(settings.endsWith("0500100PB{FundGroup{General{{{{}"));
+            }
         }
         try (Session s = new Session().open("Gift Summary", "3")) {
             Session.check(s.prompt.goptions.checkExpressOnly);
@@ -235,6 +247,17 @@ class PromptsScreenTest {
             assertEquals(List.of("bob"), s.rows("select report_user from millreports.express_reports"));
             assertTrue(s.rows("select request_id from report_queue").isEmpty());
             assertTrue(s.tempLines().isEmpty());
+        }
+        try (Session s = new Session()) {
+            s.server.db().createStatement().execute("alter table millreports.express_reports"
+                    + " add constraint no_bob check (report_user <> 'bob')");
+            s.open("Gift Summary", "3");
+            Session.check(s.prompt.goptions.checkExpressOnly);
+            Session.click(s.prompt.goptions.OK);
+            s.answerGiftSummary();
+            Session.click(s.prompt.OKButton);
+            assertEquals("An error occurred saving the Express Report, Gift Summary.", s.outcome());
+            assertTrue(s.status().startsWith("Error: Check constraint"));
         }
     }
 

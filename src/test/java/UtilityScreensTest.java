@@ -145,6 +145,16 @@ class UtilityScreensTest {
             String export = s.rows("select export_record from report_queue").get(0);
             assertEquals(Prompt.pad_string("carol", 30) + "carol_list", export.substring(720, 780).trim());
         }
+        try (Session s = new Session()) {
+            s.server.db().createStatement().execute("insert into users values ('dbo', 'owner1')");
+            s.open("Add Correspondence", "8");
+            s.prompt.goptions.users.select("dbo");
+            Session.click(s.prompt.goptions.OK);
+            s.prompt.md.the_password.setText("owner1");
+            Session.click(s.prompt.md.OK);
+            Session.click(s.prompt.addcorr.OK);
+            assertEquals("dbo", s.prompt.s_export.users.getSelectedItem());
+        }
     }
 
     @Test
