@@ -14,6 +14,7 @@ import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -673,8 +674,8 @@ class GetOptions extends BPanel
 
     	}
     	
-    	sDefaultQueue.trim();
-    	sDefaultPrinter.trim();
+    	sDefaultQueue = sDefaultQueue.trim();
+    	sDefaultPrinter = sDefaultPrinter.trim();
     	
 		// Find queue if we have one
 		while(bFound == false && z < choiceServers.getItemCount())
@@ -903,6 +904,8 @@ class GetOptions extends BPanel
 			to_list = save_for_users;
 		}
 
+		if(from_list.getItemCount() == 0)
+			return;
 		choice = from_list.getSelectedIndex();
 		if(choice == -1)
 			choice = 0;
@@ -961,7 +964,9 @@ class GetOptions extends BPanel
 		
 		outerparent.show_message("Confirming password.");
 		String encpass = encryptpassword.It(users.getSelectedItem(), password).substring(0, 240);
-		String phrase = basepos + "../../scripts/mill/vrisapi.dll?ConfirmPassword?RunForUser=" + users.getSelectedItem() + "&Password=" + encpass;
+		// the user and the encrypted password go in the request's body and not in its URL
+		String phrase = basepos + "../../scripts/mill/vrisapi.dll?ConfirmPassword";
+		String body = "RunForUser=" + users.getSelectedItem() + "&Password=" + encpass;
 
 		try
 		{
@@ -984,10 +989,14 @@ class GetOptions extends BPanel
 		}
 
 		dbc.setUseCaches(false);
+		dbc.setDoOutput(true);
 
 		try
 		{
-			response = new BufferedReader(new InputStreamReader(urlc.openStream()));
+			PrintStream ps = new PrintStream(dbc.getOutputStream());
+			ps.println(body);
+			ps.close();
+			response = new BufferedReader(new InputStreamReader(dbc.getInputStream()));
 		}
 		catch(IOException e)
 		{
@@ -1676,7 +1685,8 @@ class GetOptions extends BPanel
 				remove(choicePrinters);
     			choicePrinters = new CustomChoice();
         		set_up_printers();
-				addPosition(choicePrinters, 225 + 150 + nxOffset, 215 - 1 + offset, 195, 20);
+				if(!(display_special_export))
+					addPosition(choicePrinters, 300 + nxOffset, 215 - 1 + offset, 195, 20);
 
 				if(Chk_Printer.getState() == false)
 					choicePrinters.setEnabled(false);

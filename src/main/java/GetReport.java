@@ -158,9 +158,9 @@ class GetReport extends BPanel
       }
       catch (IOException e)
       {
-       // A failed close reports through show_message, not error_message, so paint would show
-       // whatever error_message held before.
+       // A failed close is also kept in error_message, which paint shows.
        outerparent.show_message("Close Connection Error: "+e);
+       error_message="Close Connection Error: "+e;
        return false;
       }
      return true;
@@ -250,6 +250,7 @@ class GetReport extends BPanel
       {
        outerparent.show_message(
        "Close Connection Error: "+e);
+       error_message="Close Connection Error: "+e;
        return false;
       }
       return true;
@@ -307,7 +308,7 @@ class GetReport extends BPanel
       }
       if (nextline!=null)
       {
-       if (nextline.substring(0,6).equals("Error:"))
+       if (nextline.startsWith("Error:"))
         {
          outerparent.show_message(nextline);
          return false;
@@ -326,8 +327,9 @@ class GetReport extends BPanel
       outerparent.show_message(
          "The report defaults have been read successfully.");
       // Fixed-width defaults record: Destination is column 31, Print_Criteria 32, Save_Export 33,
-      // Format_Names 36 and the export path columns 252-379. The line must be at least 380
-      // characters, and an empty response leaves defaults_line "" so these calls throw.
+      // Format_Names 36 and the export path columns 252-379. A short or empty response is padded
+      // with blanks, which read as no saved defaults.
+      defaults_line=Prompt.pad_string(defaults_line,380);
       outerparent.Print_Criteria=defaults_line.substring(32,33);
       outerparent.Format_Names=defaults_line.substring(36,37);
       outerparent.Save_Export=defaults_line.substring(33,34);

@@ -2287,6 +2287,7 @@ public class Prompt extends BApplet {
     public String dllcall(int nMode, String toTransfer) {
         String codeBase = new String(this.getCodeBase().toString());
         String url = "";
+        String post = null; // the values sent in the request's body rather than in its URL
         String temp_line = "";
 
         java.net.URLConnection conn;
@@ -2314,8 +2315,8 @@ public class Prompt extends BApplet {
                 if (owner.equals("sa"))
                     owner = "dbo";
 
-                url = codeBase + "../../scripts/mill/vrisapi.dll?GetExistingTables?"
-                        + "Database="
+                url = codeBase + "../../scripts/mill/vrisapi.dll?GetExistingTables";
+                post = "Database="
                         + this.go_tilde(this.Report_Database)
                         + "&User="
                         + this.user_id
@@ -2330,8 +2331,8 @@ public class Prompt extends BApplet {
                 owner = this.runfor;
                 if (owner.equals("sa"))
                     owner = "dbo";
-                url = codeBase + "../../scripts/mill/vrisapi.dll?IsWorkfileFormat?"
-                        + "Database=" + this.go_tilde(this.Report_Database) + "&User="
+                url = codeBase + "../../scripts/mill/vrisapi.dll?IsWorkfileFormat";
+                post = "Database=" + this.go_tilde(this.Report_Database) + "&User="
                         + this.user_id + "&Server=" + this.go_tilde(this.ServerName)
                         + "&CompName=" + owner + "&Password="
                         + this.go_tilde(this.password) + "&TableName=" + toTransfer;
@@ -2358,9 +2359,21 @@ public class Prompt extends BApplet {
         }
 
         conn.setUseCaches(false);
+        if (post != null) {
+            conn.setDoOutput(true);
+            try {
+                PrintStream ps = new PrintStream(conn.getOutputStream());
+                ps.println(post);
+                ps.close();
+            } catch (IOException e) {
+                this.show_message("Output Error: " + e);
+                return "error";
+            }
+        }
 
         try {
-            buffer = new BufferedReader(new InputStreamReader(request_url.openStream()));
+            buffer = new BufferedReader(new InputStreamReader(
+                    post == null ? request_url.openStream() : conn.getInputStream()));
         } catch (IOException e) {
             this.show_message("Stream Error: " + e);
             System.out.println("Error -- datainputstream: " + e);
@@ -3370,9 +3383,9 @@ public class Prompt extends BApplet {
 
         i = 0;
 
-        this.report_name.replace(' ', '_');
-        this.report_name.replace('c', 'z');
-        source_name = this.report_name.replace('C', 'z');
+        source_name = this.report_name.replace(' ', '_');
+        source_name = source_name.replace('c', 'z');
+        source_name = source_name.replace('C', 'z');
 
         // Keep only letters, digits and underscores after the first character.
         for (i = 0; i < source_name.length(); i++) {

@@ -2,7 +2,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.TextField;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -109,15 +109,13 @@ class PromptsScreenTest {
             SuperLookup lookup = Session.clickToOpen(s.prompt.OKButton, SuperLookup.class);
             java.awt.List values = Session.listWith(lookup, "Annual Fund Revenue");
             assertEquals(List.of("Annual Fund Pledges", "Annual Fund Revenue"), Arrays.asList(values.getItems()));
-            TextField search = null;
-            for (Component c : lookup.getComponents())
-                if (c instanceof TextField)
-                    search = (TextField) c;
+            TextField search = (TextField) Arrays.stream(lookup.getComponents()).filter(c -> c instanceof TextField)
+                    .findFirst().get();
             search.setText("donor's");
             Session.pressEnter(lookup.Retry);
             assertEquals(List.of("Donor's Circle Revenue"), Arrays.asList(values.getItems()));
             Session.check(Session.checkbox(lookup, "Code"));
-            search.setText("5");
+            EventQueue.invokeAndWait(() -> search.setText("5"));
             Session.click(lookup.Retry);
             assertEquals(List.of("5000--Scholarship Revenue"), Arrays.asList(values.getItems()));
             Session.click(lookup.OK);
@@ -219,6 +217,9 @@ class PromptsScreenTest {
             s.open("Gift Summary", "3");
             GetOptions options = s.prompt.goptions;
             Session.check(options.checkSaveExpress);
+            Session.click(options.buttonRemove);
+            Session.click(options.buttonRemove);
+            Session.pick(options, "bob", "Add >>");
             Session.pick(options, "carol", "Add >>");
             assertEquals(List.of("bob", "carol"), Arrays.asList(options.save_for_users_run.getItems()));
             Session.choose(options.choicePrinters, "Bob's Laser");
