@@ -117,6 +117,7 @@ class AddAttrLkUp extends Dialog  {
 		else if ((evt.id == Event.KEY_PRESS) && (evt.key == 10)) {
 			if (evt.target instanceof Button) {
 				if (evt.target == OK) action(evt,"OK");  // fake as OK Button press.
+				else if (evt.target == Retry) action(evt,"Retry");
 				else action(evt,"Cancel");
 			}
 		}
@@ -154,6 +155,7 @@ class AddAttrLkUp extends Dialog  {
 				m_listValue.removeAll();
 				m_listCode.removeAll();
 				m_listTrueVals.removeAll();
+				m_nSelectedRow = -1;
 				m_label2.setText("Enter new Search text and press Retry.");
 				m_textSearch.requestFocus();
 			}
@@ -301,7 +303,8 @@ class AddAttrLkUp extends Dialog  {
 				show_message("readline Error: " + e);
 				return false;
 			}
-			if (csInputLine != null) {
+			if (csInputLine != null && csInputLine.trim().length() > 0) { // a blank line holds no row
+				csInputLine = Prompt.pad_string(csInputLine,71);
 				if (csInputLine.substring(0,6).equals("Error:")) {
 					show_message(csInputLine);
 					return false;

@@ -362,12 +362,12 @@ class AddCorr extends BPanel
           outerparent.util_info += "3";
         // The code lists and dropdowns are filled in step by getdata, so the selected dropdown
         // index is also the position of the matching code.
-        outerparent.util_info += Prompt.pad_string(name_codes.getItem(name.getSelectedIndex()), 30);
-        outerparent.util_info += Prompt.pad_string(type_codes.getItem(types.getSelectedIndex()), 30);
-        outerparent.util_info += Prompt.pad_string(dept_codes.getItem(dept.getSelectedIndex()), 30);
+        outerparent.util_info += Prompt.pad_string(BaseFunction.SelectedCode(name_codes, name), 30);
+        outerparent.util_info += Prompt.pad_string(BaseFunction.SelectedCode(type_codes, types), 30);
+        outerparent.util_info += Prompt.pad_string(BaseFunction.SelectedCode(dept_codes, dept), 30);
         outerparent.util_info += Prompt.pad_string(sentid.getText(), 30);
-        outerparent.util_info += Prompt.pad_string(resp_type_codes.getItem(resp_type.getSelectedIndex()), 30);
-        outerparent.util_info += Prompt.pad_string(resp_method_codes.getItem(resp_method.getSelectedIndex()), 30);
+        outerparent.util_info += Prompt.pad_string(BaseFunction.SelectedCode(resp_type_codes, resp_type), 30);
+        outerparent.util_info += Prompt.pad_string(BaseFunction.SelectedCode(resp_method_codes, resp_method), 30);
         String temp_var = "";
         // A blank date field is sent as an empty padded field rather than being run through
         // check_date.
@@ -381,7 +381,7 @@ class AddCorr extends BPanel
         else
           temp_var = "";
         outerparent.util_info += Prompt.pad_string(temp_var, 30);
-        outerparent.util_info += Prompt.pad_string(source_codes.getItem(source.getSelectedIndex()), 30);
+        outerparent.util_info += Prompt.pad_string(BaseFunction.SelectedCode(source_codes, source), 30);
         // Save the comment to the separate Correspondence Comment Table.
         saveComment();
         outerparent.add_corr_finish();

@@ -244,9 +244,8 @@ class AddQuid extends BPanel {
 					outerparent.util_info = (outerparent.util_info) + "3"; 	// UpdSelected
 
 				// type_codes is filled in the same order as types, so the selected index picks the
-				// matching six-character code; an empty types list gives index -1 here and getItem
-				// throws.
-				outerparent.util_info = (outerparent.util_info) + Prompt.pad_string( (String)type_codes.getItem(types.getSelectedIndex()), 30);
+				// matching six-character code; an empty types list gives a blank code.
+				outerparent.util_info = (outerparent.util_info) + Prompt.pad_string( BaseFunction.SelectedCode(type_codes, types), 30);
 				outerparent.util_info = (outerparent.util_info) + Prompt.pad_string( value.getText(), 30);
 
 				String theDate = "";
@@ -264,7 +263,7 @@ class AddQuid extends BPanel {
 
 				// Source code gets 150 characters and the comment 255, unlike the 30-character
 				// fields before them.
-				outerparent.util_info = (outerparent.util_info) + Prompt.pad_string( (String)source_codes.getItem(source.getSelectedIndex()), 150);
+				outerparent.util_info = (outerparent.util_info) + Prompt.pad_string( BaseFunction.SelectedCode(source_codes, source), 150);
 
 				outerparent.util_info = (outerparent.util_info) + Prompt.pad_string( comment.getText(), 255 );
 

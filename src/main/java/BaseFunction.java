@@ -13,4 +13,10 @@ public class BaseFunction {
     public static boolean NonStandardLUCodeLength(String table) {
         return LookupCodeLength(table) != STANDARD_CODE_LENGTH;
     }
+
+    /* The code of the entry selected in a dropdown, from the list of codes filled beside it; blank
+       when the dropdown is empty, as when its lookup failed or found no rows. */
+    public static String SelectedCode(java.awt.List codes, java.awt.Choice choice) {
+        return choice.getSelectedIndex() == -1 ? "" : codes.getItem(choice.getSelectedIndex());
+    }
 }

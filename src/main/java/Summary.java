@@ -59,6 +59,7 @@ class Summary extends BPanel {
                         if (e.key == 9) {
                                 // user tabbed
                                 if (e.target == OK)           Cancel.requestFocus();
+                                else if (e.target == name)    OK.requestFocus();
                                 else                          name.requestFocus();
                                 return super.handleEvent(e);
                         } else

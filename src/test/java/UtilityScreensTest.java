@@ -3,7 +3,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Choice;
+import java.awt.EventQueue;
 import java.awt.TextField;
+import java.awt.event.ActionEvent;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -64,8 +66,14 @@ class UtilityScreensTest {
             Session.choose(groups, "Leadership");
             assertEquals(List.of("Board Member"), List.of(values.getItems()));
             Session.choose(groups, "(All Attribute Groups)");
+            Session.select(values, "Board Member");
             Session.check(Session.checkbox(lookup, "Code"));
-            ((TextField) lookup.getComponent(1)).setText("b");
+            TextField search = (TextField) lookup.getComponent(1);
+            search.dispatchEvent(new ActionEvent(search, ActionEvent.ACTION_PERFORMED, search.getText()));
+            EventQueue.invokeAndWait(() -> search.setText("bo"));
+            Session.pressEnter(lookup.Retry);
+            assertEquals(List.of("BOOK--Book Club"), List.of(values.getItems()));
+            EventQueue.invokeAndWait(() -> search.setText("b"));
             Session.click(lookup.Retry);
             assertEquals(List.of("BOOK--Book Club", "BRD--Board Member"), List.of(values.getItems()));
             Session.select(values, "BRD--Board Member");
@@ -106,11 +114,17 @@ class UtilityScreensTest {
             Session.click(s.prompt.eventlist.OKButton);
             assertEquals("Y<52>DINNER", s.rows("select export_record from report_queue").get(0).substring(780, 791));
         }
-        try (Session s = utility("Add Correspondence", "2")) {
+        try (Session s = new Session()) {
+            s.server.db().createStatement().execute("delete from lookup_values where table_num = 920");
+            s.open("Add Correspondence", "2");
+            Session.click(s.prompt.goptions.OK);
             Session.check(s.prompt.addcorr.Chk_LAYes);
             Session.click(s.prompt.addcorr.OK);
             Session.click(s.prompt.corrlink.OK);
-            assertEquals("N ", s.rows("select export_record from report_queue").get(0).substring(780, 782));
+            String export = s.rows("select export_record from report_queue").get(0);
+            assertEquals("N ", export.substring(780, 782));
+            assertEquals("22Y0INVITE", export.substring(191, 201));
+            assertTrue(export.substring(255, 285).isBlank());
         }
     }
 
@@ -168,6 +182,13 @@ class UtilityScreensTest {
             Session.click(screen.OK);
             assertEquals(Prompt.pad_string("", 30) + "29Y0" + Prompt.pad_string("GIFT", 30) + Prompt.pad_string("75", 30)
                     + Prompt.pad_string("20240601", 30) + Prompt.pad_string("Y", 30) + "MAIL", s.queuedUtilInfo());
+        }
+        try (Session s = new Session()) {
+            s.server.db().createStatement().execute("delete from lookup_values where table_num in (837, 981)");
+            s.open("Add Quid Pro Quo", "2");
+            Session.click(s.prompt.goptions.OK);
+            Session.click(s.prompt.addquid.OK);
+            assertEquals(Prompt.pad_string("", 30) + "29Y0" + Prompt.pad_string("", 90) + "Y", s.queuedUtilInfo());
         }
     }
 
