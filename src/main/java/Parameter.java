@@ -1090,7 +1090,7 @@ public boolean action (Event evt,Object what)	{ //return true would consume the 
 					txtText2.setText(listPossibleCodes.getItem(listPossibleItems.getSelectedIndex()));
 				}
 			}
-			else
+			else if (use_calendar) //without the calendar the user's entry stays as typed
 			{
 				currentDate = parameterCal.return_date();
 				cs_Year = String.valueOf(currentDate.getYear()+1900);
