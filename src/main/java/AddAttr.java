@@ -399,13 +399,13 @@ class AddAttr extends BPanel  {
 	outerparent.util_info += Prompt.pad_string(position.getText(),30);
 	// An empty choice sends a blank 30-wide field instead of indexing into an empty code list.
 	if (descr1.getItemCount() > 0)
-	    outerparent.util_info += Prompt.pad_string(BaseFunction.SelectedCode(descr_codes, descr1),30);
+	    outerparent.util_info += Prompt.pad_string(descr_codes.getItem(descr1.getSelectedIndex()),30);
 	else outerparent.util_info += Prompt.pad_string("",30);
 	if (descr2.getItemCount() > 0)
-	    outerparent.util_info += Prompt.pad_string(BaseFunction.SelectedCode(descr_codes2, descr2),30);
+	    outerparent.util_info += Prompt.pad_string(descr_codes2.getItem(descr2.getSelectedIndex()),30);
 	else outerparent.util_info += Prompt.pad_string("",30);
 	if (source.getItemCount() > 0)
-	    outerparent.util_info += Prompt.pad_string(BaseFunction.SelectedCode(source_codes, source),30);
+	    outerparent.util_info += Prompt.pad_string(source_codes.getItem(source.getSelectedIndex()),30);
 	else outerparent.util_info += Prompt.pad_string("",30);
 	// check_date already passed above for any non-blank date, so this stores the same verbose
 	// result as validation saw; blank dates go out as padding.
