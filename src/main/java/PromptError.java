@@ -29,12 +29,11 @@ public class PromptError extends Dialog {
 
   public void myshow() {
     setLayout(null);
-    // Alignment 1 is Label.CENTER.
-    l1.setAlignment(1);
-    l2.setAlignment(1);
-    l3.setAlignment(1);
-    l4.setAlignment(1);
-    l5.setAlignment(1);
+    l1.setAlignment(Label.CENTER);
+    l2.setAlignment(Label.CENTER);
+    l3.setAlignment(Label.CENTER);
+    l4.setAlignment(Label.CENTER);
+    l5.setAlignment(Label.CENTER);
     // Labels are stacked 15 pixels apart with absolute bounds, which relies on the null layout.
     addPosition(l1, 10, 30, nTextErrorLen, 15);
     addPosition(l2, 10, 45, nTextErrorLen, 15);
@@ -48,14 +47,13 @@ public class PromptError extends Dialog {
   }
 
   // Word-wraps the message over the five labels; text beyond the fifth line is dropped.
-  public void setlabel(String params) {
+  public void setlabel(String message) {
     // Lines are filled to under 285 pixels (325 - 40), leaving a margin inside each 325-pixel
     // label.
     int nLength = nTextErrorLen - 40;
     // Widths are measured with a plain 10-point Dialog font, so the wrap depends on that font's
     // metrics and not on the labels' own font.
-    Font font = new Font("Dialog", 0, 10);
-    FontMetrics fontmetrics = getFontMetrics(font);
+    FontMetrics fontmetrics = getFontMetrics(new Font("Dialog", Font.PLAIN, 10));
     l1.setText("");
     l2.setText("");
     l3.setText("");
@@ -64,186 +62,186 @@ public class PromptError extends Dialog {
 
     // The first word of each line is always taken, even if it alone is wider than the limit, so
     // one very long word still shows. A null message throws NullPointerException here.
-    int nTempPlace = params.indexOf(' ');
+    int nTempPlace = message.indexOf(' ');
     String strTempText;
     if (nTempPlace == -1) {
-      strTempText = params;
-      params = "";
+      strTempText = message;
+      message = "";
     } else {
-      strTempText = params.substring(0, nTempPlace);
-      params = params.substring(nTempPlace + 1);
+      strTempText = message.substring(0, nTempPlace);
+      message = message.substring(nTempPlace + 1);
     }
     do {
       // Words are appended while the line stays under the limit; the first word that would reach
       // it starts the next line.
-      if (params.equals("")) {
+      if (message.equals("")) {
         break;
       }
-      nTempPlace = params.indexOf(' ');
+      nTempPlace = message.indexOf(' ');
       if (nTempPlace == -1) {
         if (fontmetrics.stringWidth(strTempText + " " +
-                params) < nLength) {
-          strTempText += " " + params;
-          params = "";
+                message) < nLength) {
+          strTempText += " " + message;
+          message = "";
         }
         break;
       }
       if (fontmetrics.stringWidth(strTempText + " " +
-              params.substring(0, nTempPlace)) >= nLength) {
+              message.substring(0, nTempPlace)) >= nLength) {
         break;
       }
-      strTempText += " " + params.substring(0, nTempPlace);
-      params = params.substring(nTempPlace + 1);
+      strTempText += " " + message.substring(0, nTempPlace);
+      message = message.substring(nTempPlace + 1);
     } while (true);
     // Each later block repeats this fill for the next label and returns once the text is used up,
     // leaving the remaining labels empty.
     l1.setText(strTempText);
 
-    if (params.equals("")) {
+    if (message.equals("")) {
       return;
     }
 
-    nTempPlace = params.indexOf(' ');
+    nTempPlace = message.indexOf(' ');
     if (nTempPlace == -1) {
-      strTempText = params;
-      params = "";
+      strTempText = message;
+      message = "";
     } else {
-      strTempText = params.substring(0, nTempPlace);
-      params = params.substring(nTempPlace + 1);
+      strTempText = message.substring(0, nTempPlace);
+      message = message.substring(nTempPlace + 1);
       // A message ending in a space leaves an empty remainder, which is skipped so no empty word
       // is appended.
-      if (!params.equals("")) {
+      if (!message.equals("")) {
         do {
-          if (params.equals("")) {
+          if (message.equals("")) {
             break;
           }
-          nTempPlace = params.indexOf(' ');
+          nTempPlace = message.indexOf(' ');
           if (nTempPlace != -1) {
             if (fontmetrics.stringWidth(strTempText + " " +
-                    params.substring(0, nTempPlace)) >= nLength) {
+                    message.substring(0, nTempPlace)) >= nLength) {
               break;
             }
-            strTempText += " " + params.substring(0, nTempPlace);
-            params = params.substring(nTempPlace + 1);
+            strTempText += " " + message.substring(0, nTempPlace);
+            message = message.substring(nTempPlace + 1);
             continue;
           }
           if (fontmetrics.stringWidth(strTempText + " " +
-                  params) >= nLength) {
+                  message) >= nLength) {
             break;
           }
-          strTempText += " " + params;
-          params = "";
+          strTempText += " " + message;
+          message = "";
           break;
         } while (true);
       }
     }
     l2.setText(strTempText);
-    if (params.equals("")) {
+    if (message.equals("")) {
       return;
     }
 
-    nTempPlace = params.indexOf(' ');
+    nTempPlace = message.indexOf(' ');
     if (nTempPlace == -1) {
-      strTempText = params;
-      params = "";
+      strTempText = message;
+      message = "";
     } else {
-      strTempText = params.substring(0, nTempPlace);
-      params = params.substring(nTempPlace + 1);
-      if (!params.equals("")) {
+      strTempText = message.substring(0, nTempPlace);
+      message = message.substring(nTempPlace + 1);
+      if (!message.equals("")) {
         do {
-          if (params.equals("")) {
+          if (message.equals("")) {
             break;
           }
-          nTempPlace = params.indexOf(' ');
+          nTempPlace = message.indexOf(' ');
           if (nTempPlace != -1) {
             if (fontmetrics.stringWidth(strTempText + " " +
-                    params.substring(0, nTempPlace)) >= nLength) {
+                    message.substring(0, nTempPlace)) >= nLength) {
               break;
             }
-            strTempText += " " + params.substring(0, nTempPlace);
-            params = params.substring(nTempPlace + 1);
+            strTempText += " " + message.substring(0, nTempPlace);
+            message = message.substring(nTempPlace + 1);
             continue;
           }
           if (fontmetrics.stringWidth(strTempText + " " +
-                  params) >= nLength) {
+                  message) >= nLength) {
             break;
           }
-          strTempText += " " + params;
-          params = "";
+          strTempText += " " + message;
+          message = "";
           break;
         } while (true);
       }
     }
     l3.setText(strTempText);
-    if (params.equals("")) {
+    if (message.equals("")) {
       return;
     }
 
 
-    nTempPlace = params.indexOf(' ');
+    nTempPlace = message.indexOf(' ');
     if (nTempPlace == -1) {
-      strTempText = params;
-      params = "";
+      strTempText = message;
+      message = "";
     } else {
-      strTempText = params.substring(0, nTempPlace);
-      params = params.substring(nTempPlace + 1);
-      if (!params.equals("")) {
+      strTempText = message.substring(0, nTempPlace);
+      message = message.substring(nTempPlace + 1);
+      if (!message.equals("")) {
         do {
-          if (params.equals("")) {
+          if (message.equals("")) {
             break;
           }
-          nTempPlace = params.indexOf(' ');
+          nTempPlace = message.indexOf(' ');
           if (nTempPlace != -1) {
             if (fontmetrics.stringWidth(strTempText + " " +
-                    params.substring(0, nTempPlace)) >= nLength) {
+                    message.substring(0, nTempPlace)) >= nLength) {
               break;
             }
-            strTempText += " " + params.substring(0, nTempPlace);
-            params = params.substring(nTempPlace + 1);
+            strTempText += " " + message.substring(0, nTempPlace);
+            message = message.substring(nTempPlace + 1);
             continue;
           }
           if (fontmetrics.stringWidth(strTempText + " " +
-                  params) >= nLength) {
+                  message) >= nLength) {
             break;
           }
-          strTempText += " " + params;
-          params = "";
+          strTempText += " " + message;
+          message = "";
           break;
         } while (true);
       }
     }
     l4.setText(strTempText);
-    if (params.equals("")) {
+    if (message.equals("")) {
       return;
     }
 
     // Any text that does not fit on this fifth line is dropped.
-    nTempPlace = params.indexOf(' ');
+    nTempPlace = message.indexOf(' ');
     if (nTempPlace == -1) {
-      strTempText = params;
+      strTempText = message;
     } else {
-      strTempText = params.substring(0, nTempPlace);
-      params = params.substring(nTempPlace + 1);
-      if (!params.equals("")) {
+      strTempText = message.substring(0, nTempPlace);
+      message = message.substring(nTempPlace + 1);
+      if (!message.equals("")) {
         do {
-          if (params.equals("")) {
+          if (message.equals("")) {
             break;
           }
-          nTempPlace = params.indexOf(' ');
+          nTempPlace = message.indexOf(' ');
           if (nTempPlace != -1) {
             if (fontmetrics.stringWidth(strTempText + " " +
-                    params.substring(0, nTempPlace)) >= nLength) {
+                    message.substring(0, nTempPlace)) >= nLength) {
               break;
             }
-            strTempText += " " + params.substring(0, nTempPlace);
-            params = params.substring(nTempPlace + 1);
+            strTempText += " " + message.substring(0, nTempPlace);
+            message = message.substring(nTempPlace + 1);
             continue;
           }
           // A last word that is too wide is left off, unlike earlier lines, because there is no
           // further label to carry it.
           if (fontmetrics.stringWidth(strTempText + " " +
-                  params) < nLength) {
-            strTempText += " " + params;
+                  message) < nLength) {
+            strTempText += " " + message;
           }
           break;
         } while (true);
@@ -252,20 +250,20 @@ public class PromptError extends Dialog {
     l5.setText(strTempText);
   }
 
-  private void addPosition(Component component, int i, int j, int k, int l) {
+  private void addPosition(Component component, int x, int y, int width, int height) {
     // Hiding before add and bounds and showing afterwards makes the component appear only once it
     // is in place.
     component.setVisible(false);
     add(component);
-    component.setBounds(i, j, k, l);
+    component.setBounds(x, y, width, height);
     component.setVisible(true);
   }
 
   @Override
-  public boolean action(Event event, Object params) {
+  public boolean action(Event event, Object arg) {
     if (event.target instanceof Button) {
       // The AWT action argument for a Button is its label, so this matches only the "OK" button.
-      if (((String) params).equals("OK")) {
+      if (arg.equals("OK")) {
         outerparent.removeErrorDialog();
       }
     }
@@ -274,8 +272,8 @@ public class PromptError extends Dialog {
 
   @Override
   public boolean handleEvent(Event event) {
-    // Event id 201 is WINDOW_DESTROY. Closing the window is handled like pressing OK.
-    if (event.id == 201) {
+    // Closing the window is handled like pressing OK.
+    if (event.id == Event.WINDOW_DESTROY) {
       outerparent.removeErrorDialog();
       return true;
     } else {
