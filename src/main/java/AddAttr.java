@@ -146,9 +146,9 @@ class AddAttr extends BPanel  {
 
     public boolean handleEvent (Event event) {
 	if (event.id==Event.KEY_PRESS) {
-	    // Key 9 is Tab. It moves focus along a fixed order that skips the checkboxes and ends at
+	    // Tab moves focus along a fixed order that skips the checkboxes and ends at
 	    // Cancel.
-	    if (event.key == 9) {      // Tab Key Pressed handle specially
+	    if (event.key == Event.TAB) {      // Tab Key Pressed handle specially
 		if (event.target == types) {
 		    position.requestFocus();
 		} else if (event.target == position) {
@@ -173,7 +173,7 @@ class AddAttr extends BPanel  {
 		    Cancel.requestFocus();
 		}
 		return super.handleEvent (event); // let the default handler do its job too
-	    }  else if( event.key == 10 ) {    // Enter key
+	    }  else if( event.key == Event.ENTER ) {    // Enter key
 		if (event.target instanceof Button) {
 		    if (event.target == Cancel) {
 			action(event,"Cancel");                 // emulate pointer click

@@ -114,7 +114,7 @@ class AddAttrLkUp extends Dialog  {
 			outerparent.killme();
 			return true;		// consume the even so it is not processed further.
 		}
-		else if ((evt.id == Event.KEY_PRESS) && (evt.key == 10)) {
+		else if ((evt.id == Event.KEY_PRESS) && (evt.key == Event.ENTER)) {
 			if (evt.target instanceof Button) {
 				if (evt.target == OK) action(evt,"OK");  // fake as OK Button press.
 				else if (evt.target == Retry) action(evt,"Retry");
@@ -388,7 +388,7 @@ class AddAttrLkUp extends Dialog  {
 
 			public void keyPressed(KeyEvent e) {
 				int keyCode = e.getKeyCode();
-				if ((keyCode >= 65 && keyCode <= 90) || (keyCode >= 97 && keyCode <= 122)) {
+				if ((keyCode >= KeyEvent.VK_A && keyCode <= KeyEvent.VK_Z) || (keyCode >= 97 && keyCode <= 122)) {
 					CustomChoice source = (CustomChoice) e.getSource();
 					if (itemPosition != source.getSelectedIndex()) {
 						retry();

@@ -435,9 +435,9 @@ class AddCorr extends BPanel
  {
    if (evt.id == Event.KEY_PRESS)
    {
-     // Key 9 is Tab. It moves focus along a fixed chain for the text fields and buttons that the
+     // Tab moves focus along a fixed chain for the text fields and buttons that the
      // dropdown listeners don't cover.
-     if (evt.key == 9)
+     if (evt.key == Event.TAB)
      {
        if (evt.target == sentid)
          resp_type.requestFocus();
@@ -454,8 +454,8 @@ class AddCorr extends BPanel
        else if (evt.target == OK)
          Cancel.requestFocus();
        return super.handleEvent(evt);
-     } // End of tab(9) handler
-     else if (evt.key == 10)
+     } // End of tab handler
+     else if (evt.key == Event.ENTER)
      {
        if (evt.target instanceof Button)
        {

@@ -162,7 +162,7 @@ class AddQuid extends BPanel {
 		{
                 if ( e.id == Event.KEY_PRESS)
                     {
-                      if (e.key == 9)
+                      if (e.key == Event.TAB)
                          {
                                  if (e.target == value)
                                          source.requestFocus();
@@ -178,7 +178,7 @@ class AddQuid extends BPanel {
                                   // superclass, so default handling also runs.
                                   return super.handleEvent(e);
                          }
-                      else if (e.key == 10)
+                      else if (e.key == Event.ENTER)
                          {
                                  if (e.target instanceof Button)
                                  {

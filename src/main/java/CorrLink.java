@@ -76,11 +76,11 @@ class CorrLink extends BPanel {
 			{
 			if ( e.id == Event.KEY_PRESS)
 					{
-					  if (e.key == 9)
+					  if (e.key == Event.TAB)
 							{
 							return super.handleEvent(e);
 							}
-					  else if (e.key == 10)
+					  else if (e.key == Event.ENTER)
 							{
 							 if (e.target instanceof Button)
 									{

@@ -457,9 +457,9 @@ class MyCalendar extends BPanel {
     boolean allnum = true;
 
     for (int x = 0; x < mydate.trim().length(); x++) {
-      // Only ASCII digits 48 to 57 count; the loop runs over the trimmed length but indexes the
+      // Only ASCII digits count; the loop runs over the trimmed length but indexes the
       // untrimmed string.
-      if ((int)mydate.charAt(x) < 48 || (int)mydate.charAt(x) > 57) {
+      if (mydate.charAt(x) < '0' || mydate.charAt(x) > '9') {
         allnum = false;
         break;
       }
@@ -539,7 +539,7 @@ class MyCalendar extends BPanel {
       // Counts leading uppercase letters up to the first space; the input was uppercased above, so
       // this measures a month word.
       while (c < mydate.length() && mydate.charAt(c) != ' '
-             && mydate.charAt(c) >= 65 && mydate.charAt(c) <= 90) {
+             && mydate.charAt(c) >= 'A' && mydate.charAt(c) <= 'Z') {
         c++;
       }
       if (c >= 3 && c < mydate.length()) {
@@ -549,7 +549,7 @@ class MyCalendar extends BPanel {
         a = 0;
         while (c < vdate.length()) {
           if (vdate.charAt(c) == ',') break;
-          if (vdate.charAt(c) < 48 || vdate.charAt(c) > 57) {
+          if (vdate.charAt(c) < '0' || vdate.charAt(c) > '9') {
             a = 0;
             break;
           }
@@ -566,7 +566,7 @@ class MyCalendar extends BPanel {
               a = 0;
               b = 0;
               while (b < vdate.length()) {
-                if (vdate.charAt(b) < 48 || vdate.charAt(b) > 57) {
+                if (vdate.charAt(b) < '0' || vdate.charAt(b) > '9') {
                   a = 0;
                   break;
                 }
@@ -611,7 +611,7 @@ class MyCalendar extends BPanel {
     if (tempdate.charAt(0) == '/' || tempdate.charAt(0) == '-') {
       tempdate = tempdate.substring(1).trim();
     } else {
-      if (tempdate.charAt(0) < 48 || tempdate.charAt(0) > 57) {
+      if (tempdate.charAt(0) < '0' || tempdate.charAt(0) > '9') {
         return "";
       }
     }

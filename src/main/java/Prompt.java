@@ -906,7 +906,7 @@ public class Prompt extends BApplet {
 
             case Event.KEY_PRESS:
                 // Enter acts on the focused button, or as OK elsewhere.
-                if (evt.key == 10) {
+                if (evt.key == Event.ENTER) {
                     if (evt.target instanceof Button) {
                         if (evt.target == OKButton)
                             this.action(evt, "OK");

@@ -141,7 +141,7 @@ class SaveExport extends BPanel {
 
         public boolean handleEvent(Event e) {
                 if (e.id == Event.KEY_PRESS) {
-                        if (e.key == 9) {
+                        if (e.key == Event.TAB) {
                                 if (e.target == users)
                                         tablenames.requestFocus();
                                 else if (e.target == tablenames) {
@@ -156,7 +156,7 @@ class SaveExport extends BPanel {
                                 else
                                         OK.requestFocus();
 
-                        } else if (e.key == 10) {
+                        } else if (e.key == Event.ENTER) {
                                 if (e.target instanceof Button) {
                                         if (e.target == Cancel)
                                                 action(e, Cancel.getLabel());

@@ -56,14 +56,14 @@ class Summary extends BPanel {
 
         public boolean handleEvent(Event e) {
                 if (e.id == Event.KEY_PRESS) {
-                        if (e.key == 9) {
+                        if (e.key == Event.TAB) {
                                 // user tabbed
                                 if (e.target == OK)           Cancel.requestFocus();
                                 else if (e.target == name)    OK.requestFocus();
                                 else                          name.requestFocus();
                                 return super.handleEvent(e);
                         } else
-                                if (e.key == 10) {
+                                if (e.key == Event.ENTER) {
                                         // user hit enter
                                         if (e.target instanceof Button) {
                                                 if (e.target == Cancel) action(e, Cancel.getLabel());

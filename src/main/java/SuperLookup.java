@@ -324,7 +324,7 @@ public class SuperLookup extends Dialog
 		else if ( event.id == Event.KEY_PRESS )
 		{
 			// 10 is Enter and 27 is Escape.
-			if ( event.key == 10 ) // Enter key was pressed
+			if ( event.key == Event.ENTER ) // Enter key was pressed
 			{
 				if ( event.target == m_listValue )
 				{
@@ -352,7 +352,7 @@ public class SuperLookup extends Dialog
 					}
 				}
 			}
-			else if ( event.key == 27 )  // Escape key was pressed
+			else if ( event.key == Event.ESCAPE )  // Escape key was pressed
 			{
 			    // Cancel the SuperLookup
 				remove_components();
