@@ -229,7 +229,7 @@ class AddAttrLkUp extends Dialog  {
 		//============================
 		//Declare and Initialize Fields
 		//============================
-		String basepos = new String(outerparent.basepos);
+		String basepos = outerparent.basepos;
 		String BasePosition = basepos;
 		String space1 = "";
 		String space2 = "";

@@ -89,7 +89,7 @@ class EventList extends BPanel {
 			else if (button.equals("Add >>"))
 				{
 				if (!(lst.getSelectedIndex() == -1))
-					theText.setText ((String) lst.getSelectedItem());
+					theText.setText (lst.getSelectedItem());
 				}
 			}
 		return true;
@@ -234,7 +234,7 @@ class EventList extends BPanel {
 				{
 				if (lst.getItem(cnt).trim().equals(""))
 					{
-					table_code = (String) codes.getItem(cnt);
+					table_code = codes.getItem(cnt);
 					return true;
 					}
 				}
@@ -248,7 +248,7 @@ class EventList extends BPanel {
 			{
 			if ((table_value.toUpperCase()).equals ((lst.getItem(cnt)).toUpperCase().trim()))
 				{
-				table_code = (String) codes.getItem(cnt);
+				table_code = codes.getItem(cnt);
 				if (outerparent.m_bCorrLinkActivity)
 				    table_code = "<52>" + table_code;
 				return true;
@@ -264,7 +264,7 @@ class EventList extends BPanel {
               (table_value.toUpperCase()).equals (((lst.getItem(cnt)).toUpperCase().trim().substring(0,(table_value.length())))) )
 				{
 				table_value = lst.getItem(cnt);
-				table_code = (String) codes.getItem(cnt);
+				table_code = codes.getItem(cnt);
 				return true;
 				}
 			}

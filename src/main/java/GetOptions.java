@@ -478,7 +478,7 @@ class GetOptions extends BPanel
 
 			if(choiceServers.getItemCount() > 0)
 			{
-				if(((String)rpreview.elementAt(0)).equals("N"))
+				if(rpreview.elementAt(0).equals("N"))
 					Chk_Preview.setEnabled(false);
 			}
 		}
@@ -1703,7 +1703,7 @@ class GetOptions extends BPanel
 				// For BRIO reports the preview option is left as it is; otherwise it follows the server's preview support
 				if(!outerparent.isBrio)
 				{
-					if( ((String) rpreview.elementAt(choiceServers.getSelectedIndex())).equals("N") )
+					if( rpreview.elementAt(choiceServers.getSelectedIndex()).equals("N") )
 						Chk_Preview.setEnabled(false);
 					else
 						if(! (outerparent.JSIInfo[1].charAt(84) == 'N'))

@@ -2165,7 +2165,7 @@ public boolean action (Event evt,Object what)	{ //return true would consume the 
 						outerparent.params.elementAt(i).txtText.setText(parameterValue);
 					}
 					else{
-						Boolean valFound=false;
+						boolean valFound=false;
 						for (int j=0; j<outerparent.params.elementAt(i).choiceList1.getItemCount() && !valFound; j++)
 						{
 							String itm = outerparent.params.elementAt(i).choiceList1.getItem(j);

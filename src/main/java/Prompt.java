@@ -498,7 +498,7 @@ public class Prompt extends BApplet {
 
         else if (m_bExpressAndRun) {
             favs.WriteFavs(report_name, category,
-                    (String) goptions.users.getSelectedItem(), report_name);
+                    goptions.users.getSelectedItem(), report_name);
         }
 
         if (!add_to_queue()) {
@@ -873,7 +873,7 @@ public class Prompt extends BApplet {
                     remove(lblParameters);
 
                     for (i = 0; i < this.params.size(); i++) {
-                        remove((Parameter) this.params.elementAt(i));
+                        remove(this.params.elementAt(i));
                     }
 
                     remove(OKButton);
@@ -1159,7 +1159,7 @@ public class Prompt extends BApplet {
                     && goptions.save_for_users_run.getItemCount() == 0) {
                 goptions.save_for_users_run.removeAll();
 
-                goptions.save_for_users_run.add((String) goptions.users.getSelectedItem());
+                goptions.save_for_users_run.add(goptions.users.getSelectedItem());
             }
 
             else if (goptions.save_for_users_run.getItemCount() == 0) {
@@ -1256,8 +1256,8 @@ public class Prompt extends BApplet {
                     String param_name = params.elementAt(loop).getSingleStringData(0)
                             .trim();
 
-                    int row_index = (int) ((position - 1) / 4);
-                    int param_index = (int) (position - (row_index * 4) - 1);
+                    int row_index = (position - 1) / 4;
+                    int param_index = position - (row_index * 4) - 1;
                     row_index = row_index + 3;
 
                     int startPos = 50 + (param_index * 100);
@@ -1276,8 +1276,8 @@ public class Prompt extends BApplet {
                     String param_name = params.elementAt(loop).getSingleStringData(0)
                             .trim();
 
-                    int row_index = (int) ((position - 1) / 4);
-                    int param_index = (int) (position - (row_index * 4) - 1);
+                    int row_index = (position - 1) / 4;
+                    int param_index = position - (row_index * 4) - 1;
                     row_index = row_index + 3;
 
                     int startPos = 50 + (param_index * 100);
@@ -1297,7 +1297,7 @@ public class Prompt extends BApplet {
                     boolean match = false;
                     int ndx = 0;
                     for (ndx = 0; !match && ndx < listCrystalParams.getItemCount(); ndx++) {
-                        temp_string = (String) listCrystalParams.getItem(ndx);
+                        temp_string = listCrystalParams.getItem(ndx);
                         if (temp_string.indexOf(param_name) > -1) {
                             match = true;
                             crystal_idx = ndx;
@@ -1383,7 +1383,7 @@ public class Prompt extends BApplet {
         remove(lblPrompts);
         remove(lblParameters);
         for (loop = 0; loop < params.size(); loop++) {
-            remove((Parameter) params.elementAt(loop));
+            remove(params.elementAt(loop));
         }
 
         remove(OKButton);
@@ -1618,14 +1618,14 @@ public class Prompt extends BApplet {
                             // If it is in or not in, there can be many entries, cycle
                             // through them and write a line for each.
                             else {
-                                Vector promptListData = params.elementAt(i).getListData();
+                                Vector<String> promptListData = params.elementAt(i).getListData();
                                 for (idx = 0; idx < promptListData.size(); idx++) {
                                     if ((promptListData.size() < 100)
                                             || (((nRow + 1 + idx) % 50) == 0))
                                         this.show_message("Writing criteria line #"
                                                 + (nRow + 1 + idx));
 
-                                    String TempReply = (String) promptListData.elementAt(idx);
+                                    String TempReply = promptListData.elementAt(idx);
 
                                     // check first thing to see if there is anything in the
                                     // xx<yy section.
@@ -2060,14 +2060,14 @@ public class Prompt extends BApplet {
                 String param_name = params.elementAt(n).getParamName();
                 boolean found = false;
                 for (int i = 0; i < listParametersUsed.getItemCount() && !found; i++) {
-                    if (((String) listParametersUsed.getItem(i)).trim().equals(
+                    if (listParametersUsed.getItem(i).trim().equals(
                             param_name.trim())) {
                         // match and handle both simple text and choicelist field
                         // types
                         found = true;
 
                         String value = "";
-                        value = (String) listParameterUsedValues.getItem(i);
+                        value = listParameterUsedValues.getItem(i);
                         if (param_type == 3) {
                             params.elementAt(n).txtText.setText(value);
                             params.elementAt(n).txtText.setEnabled(false);
@@ -2075,10 +2075,10 @@ public class Prompt extends BApplet {
 
                         else {
                             // need to find the choice that matches the value.
-                            Boolean bfoundval = false;
+                            boolean bfoundval = false;
                             for (int cndx = 0; cndx < params.elementAt(n).choiceList1
                                     .getItemCount() && bfoundval == false; cndx++) {
-                                String strItem = (String) params
+                                String strItem = params
                                         .elementAt(n).choiceList1.getItem(cndx);
                                 if (value.trim().equals(strItem.trim())) {
                                     bfoundval = true;
@@ -2221,7 +2221,7 @@ public class Prompt extends BApplet {
                         boolean Search = true;
                         // Insert into the displayed list in sorted order
                         for (int i = 0; i < listCrystalParameterNamesOnly.getItemCount() && Search; i++) {
-                            if (TempItem.compareTo((String) listCrystalParameterNamesOnly.getItem(i)) < 0) {
+                            if (TempItem.compareTo(listCrystalParameterNamesOnly.getItem(i)) < 0) {
                                 listCrystalParameterNamesOnly.add(TempItem, i);
                                 if (c > -1)
                                     listCrystalParameterDesc.add(temp_line.substring(c + 1));
@@ -2285,7 +2285,7 @@ public class Prompt extends BApplet {
 
     /* Calls the server DLLs and returns the response text, or "error". */
     public String dllcall(int nMode, String toTransfer) {
-        String codeBase = new String(this.getCodeBase().toString());
+        String codeBase = this.getCodeBase().toString();
         String url = "";
         String post = null; // the values sent in the request's body rather than in its URL
         String temp_line = "";
@@ -2528,7 +2528,7 @@ public class Prompt extends BApplet {
         bAddNewLarge = !this.isBrio && !this.isUtil && !this.isScript;
 
         for (int pp = 0; pp < TotalPeriodType.length; pp++) {
-            TotalPeriodType[pp] = new String("");
+            TotalPeriodType[pp] = "";
         }
 
         if (bAddNewLarge) {
@@ -2603,15 +2603,15 @@ public class Prompt extends BApplet {
                 Parameter paramCrystal = new Parameter(icnt > 1 ? 6
                         : 3, "", this.isBrio, this.getCodeBase().toString(),
                         this.theParent, this);
-                paramCrystal.setParamName((String) listCrystalParamNamesAsSortedByCrystal
+                paramCrystal.setParamName(listCrystalParamNamesAsSortedByCrystal
                         .getItem(u));
 
                 int startpos = 0;
-                a = ((String) this.listCrystalParams.getItem(u)).indexOf("\t");
-                b = ((String) this.listCrystalParams.getItem(u)).indexOf("\t", a + 1);
+                a = this.listCrystalParams.getItem(u).indexOf("\t");
+                b = this.listCrystalParams.getItem(u).indexOf("\t", a + 1);
 
                 String tempstring = "";
-                tempstring = ((String) this.listCrystalParams.getItem(u)).substring(b + 1); // get the prompt text
+                tempstring = this.listCrystalParams.getItem(u).substring(b + 1); // get the prompt text
 
                 this.breakUpPrompt(paramCrystal, tempstring, 1);
 
@@ -2621,7 +2621,7 @@ public class Prompt extends BApplet {
                     paramCrystal.moveTextField();
                 paramCrystal.setValue(""); // strictly for initialization.
                 startpos = 0;
-                tempstring = (String) listCrystalParamDefaults.getItem(u);
+                tempstring = listCrystalParamDefaults.getItem(u);
 
                 if (icnt > 1) {
                     b = tempstring.indexOf("\t", startpos);
@@ -2956,10 +2956,10 @@ public class Prompt extends BApplet {
                     // crystal parameters are saved under their parameter name
                     int inx = 0;
                     while (inx < this.listCrystalParams.getItemCount() && found == false) {
-                        if (((String) this.listCrystalParams.getItem(inx)).indexOf(type) > -1) {
+                        if (this.listCrystalParams.getItem(inx).indexOf(type) > -1) {
                             found = true;
 
-                            temp_string = (String) this.listCrystalParams.getItem(inx);
+                            temp_string = this.listCrystalParams.getItem(inx);
                             a = temp_string.indexOf("{?"); // inclusive
                             b = temp_string.indexOf("}"); // exclusive
                             String key = "{";
@@ -3102,7 +3102,7 @@ public class Prompt extends BApplet {
                                         paramDescription, this.isBrio,
                                         this.getCodeBase().toString(), this.theParent, this);
                                 paramTemp.setParamNumber(param_pos);
-                                String temp_string = (String) paramholder.getItem(k);
+                                String temp_string = paramholder.getItem(k);
 
                                 breakUpPrompt(paramTemp, temp_string.substring(96, 216)
                                         .trim(), 0);
@@ -3367,7 +3367,7 @@ public class Prompt extends BApplet {
         s = s.replace('&', '\u00fa');
         s = s.replace('#', '\u00f9');
 
-        return new String(s).replace('%', '\u00f8');
+        return s.replace('%', '\u00f8');
     }
 
     /* Asks the server for a unique temporary name for the report file. */

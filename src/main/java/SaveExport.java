@@ -75,10 +75,10 @@ class SaveExport extends BPanel {
                                         public void keyPressed(KeyEvent e) {
                                                 int customNameKey;
                                                 customNameKey = e.getKeyCode();
-                                                if ( !((customNameKey >= (int) 'a' &&
-                                                                                customNameKey <= (int) 'z') ||
-                                                                      (customNameKey >= (int) 'A' &&
-                                                                       customNameKey <= (int) 'Z'))) {
+                                                if ( !((customNameKey >= 'a' &&
+                                                                                customNameKey <= 'z') ||
+                                                                      (customNameKey >= 'A' &&
+                                                                       customNameKey <= 'Z'))) {
                                                         return;
                                                 }
                                                 CustomChoice source = (CustomChoice)e.getSource();

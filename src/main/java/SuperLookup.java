@@ -687,7 +687,7 @@ public class SuperLookup extends Dialog
 	  String strNew = "";
 
 		// Spaces become '~', and '&', '#' and '%' are mapped to single Latin-1 characters.
-		strNew = new String(src.replace(' ','~'));
+		strNew = src.replace(' ','~');
 		strNew = strNew.replace('&','\u00fa');
 		strNew = strNew.replace('#','\u00f9');
 		strNew = strNew.replace('%','\u00f8');
@@ -718,7 +718,7 @@ public class SuperLookup extends Dialog
 		// Spaces become '~' and '%' becomes '}'. For tables other than "95" and "94", the text is
 		// cut at the first hyphen. Example: "AB 12-x" becomes "AB~12", which matches the
 		// "code--descr" form shown in the list.
-		strNew = new String(src.replace(' ','~'));
+		strNew = src.replace(' ','~');
 		strNew = strNew.replace('%','}');
 		if ( m_csFile.compareTo("95") == 0 || m_csFile.compareTo("94") == 0 )
 		{
@@ -744,10 +744,9 @@ public class SuperLookup extends Dialog
         String temp3;
         String stringVal = "";
         String stringCode = ""; 
-        String base = new String ( outerparent.codeBase );
+        String base = outerparent.codeBase;
         stringURL = "";
         String add_str = "";
-        String temp99 = "";
         String temp92 = "";
 
         // This first value of stringURL is always overwritten below; only the millsys request is
@@ -860,7 +859,6 @@ public class SuperLookup extends Dialog
                 code = "";
                 descr = "";
                 acct = "";
-                temp99 = "";
                 temp92 = "";
                 // Lines starting with '*' are not counted as results
                 if (x>0)
