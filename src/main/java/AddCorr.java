@@ -35,7 +35,7 @@ class AddCorr extends BPanel
  List type_codes = new List(10, false);
  CustomChoice dept;
  List dept_codes = new List(10, false);
- TextField sentid = new TextField(10);;
+ TextField sentid = new TextField(10);
  CustomChoice resp_type;
  List resp_type_codes = new List(10, false);
  CustomChoice resp_method;

@@ -736,8 +736,8 @@ class MyCalendar extends BPanel {
     }
     return isValidDate(year, month, day);
   }
-  public boolean IsNumeric(char xxx) {
-    if (xxx >= '0' && xxx <= '9') {
+  public boolean IsNumeric(char c) {
+    if (c >= '0' && c <= '9') {
       return true;
     } else {
       return false;

@@ -18,7 +18,8 @@ import java.net.URLConnection;
 
 class SaveExport extends BPanel {
 
-        private static final long serialVersionUID = 8774527966855893895L;Prompt outerparent;
+        private static final long serialVersionUID = 8774527966855893895L;
+        Prompt outerparent;
         String basepos;
         String error_message;
         String uname;

@@ -9,7 +9,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 class Summary extends BPanel {
-        private static final long serialVersionUID = 804426752489447576L;Prompt outerparent;
+        private static final long serialVersionUID = 804426752489447576L;
+        Prompt outerparent;
         String basepos;
         URL url;
 
