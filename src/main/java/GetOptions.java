@@ -886,8 +886,6 @@ class GetOptions extends BPanel
 	public void MoveUsers(int direction)
 	{
 		int choice;
-		new List();
-		new List();
 		List from_list;
 		List to_list;
 		String selected_user;

@@ -1136,8 +1136,6 @@ public class Prompt extends BApplet {
         String temp_string = "";
         String crystal_values = "";
 
-        new Vector<String>();
-
         byte c_startdate_byte = (byte) ' ';
         byte c_starttime_byte = (byte) ' ';
         byte c_ampm_byte = (byte) ' ';
@@ -1785,7 +1783,6 @@ public class Prompt extends BApplet {
     public void options_set() {
         int i = 0;
 
-        i = 0;
         /* Set the report title to the one entered in the getoptions object. */
         this.JSIInfo[0] = this.JSIInfo[0].substring(0, 181)
                 + this.goptions.getReportTitle() + this.JSIInfo[0].substring(241);
@@ -2930,10 +2927,10 @@ public class Prompt extends BApplet {
             }
 
             for (int loop = 0; loop < this.params.size(); loop++) {
-                int type2 = this.params.elementAt(loop).getParameterType();
+                int param_type = this.params.elementAt(loop).getParameterType();
 
                 /* 3 = normal text, 4 = stored parameter, 6 = choice list */
-                if ((type2 == 3 || type2 == 4 || type2 == 6) && bMessageHeaderShown) {
+                if ((param_type == 3 || param_type == 4 || param_type == 6) && bMessageHeaderShown) {
                     if (!expressReportSearchResult) {
                         expressReportSearchResult = favs.LoadExpressReport();
                     }
@@ -2945,10 +2942,10 @@ public class Prompt extends BApplet {
                     y_nConst += 30;
                 }
 
-                if (type2 == 5)
+                if (param_type == 5)
                     continue;
 
-                String type = this.params.elementAt(loop).getPromptText();
+                String prompt_text = this.params.elementAt(loop).getPromptText();
                 String saved_string = "";
                 boolean found = false;
 
@@ -2956,7 +2953,7 @@ public class Prompt extends BApplet {
                     // crystal parameters are saved under their parameter name
                     int inx = 0;
                     while (inx < this.listCrystalParams.getItemCount() && found == false) {
-                        if (this.listCrystalParams.getItem(inx).indexOf(type) > -1) {
+                        if (this.listCrystalParams.getItem(inx).indexOf(prompt_text) > -1) {
                             found = true;
 
                             temp_string = this.listCrystalParams.getItem(inx);
@@ -2968,11 +2965,11 @@ public class Prompt extends BApplet {
                                     key += temp_string.charAt(inx);
                             }
 
-                            type = key + "{";
+                            prompt_text = key + "{";
 
                             int c;
-                            if ((c = m_csExpressReportSettings.indexOf(type)) > -1) {
-                                for (int d = c + type.length(); d < m_csExpressReportSettings.length()
+                            if ((c = m_csExpressReportSettings.indexOf(prompt_text)) > -1) {
+                                for (int d = c + prompt_text.length(); d < m_csExpressReportSettings.length()
                                         && m_csExpressReportSettings.charAt(d) != '{'; d++) {
                                     saved_string += m_csExpressReportSettings.charAt(d);
                                 }
@@ -2986,12 +2983,12 @@ public class Prompt extends BApplet {
 
                 }
                 else { // not a crystal report, saved as PAnn
-                    a = type.indexOf("#");
-                    b = type.indexOf(":");
-                    if (a > -1 && b > -1 && a < b && (a + 2 < type.length())) {
+                    a = prompt_text.indexOf("#");
+                    b = prompt_text.indexOf(":");
+                    if (a > -1 && b > -1 && a < b && (a + 2 < prompt_text.length())) {
 
                         String temp1 = "PA";
-                        String number = type.substring(a + 1, b).trim();
+                        String number = prompt_text.substring(a + 1, b).trim();
                         if (number.length() == 1) // make it two digits
                             temp1 += ("0");
 
