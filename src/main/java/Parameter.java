@@ -3065,7 +3065,7 @@ public void getUsers() throws PromptException
 		}
 		
 		// stored parameters get an extra * entry
-		if (parameterType == 4) //STORED_PARAM)
+		if (parameterType == STORED_PARAM)
 		{	
 			listPossibleCodes.add("*");
 			listPossibleItems.add("*");

@@ -1167,7 +1167,7 @@ public class Prompt extends BApplet {
 
             for (loop = 0; loop < params.size(); loop++) {
                 int checkNotAppSelected = 0;
-                if (params.elementAt(loop).getParameterType() == 5) {
+                if (params.elementAt(loop).getParameterType() == Parameter.PROMPT) {
                     if (params.elementAt(loop).getNotApp())
                         checkNotAppSelected = 1;
                 }
@@ -1183,9 +1183,9 @@ public class Prompt extends BApplet {
                     }
                 }
 
-                if (params.elementAt(loop).getParameterType() == 2) {
+                if (params.elementAt(loop).getParameterType() == Parameter.EXPORT_FILENAME) {
                     this.export_path = params.elementAt(loop).getSingleStringData(0);
-                } else if (params.elementAt(loop).getParameterType() == 1) {
+                } else if (params.elementAt(loop).getParameterType() == Parameter.EXPORT_TABLE) {
                     // The only problem case is a table that exists but is not a
                     // workfile.
                     if (this.Use_Existing_Export.equals("Y")) {
@@ -1247,7 +1247,7 @@ public class Prompt extends BApplet {
 
                 // Store the entered value of the numbered parameter in the
                 // parameter lines (JSIInfo 3 to 7, four parameters per line).
-                if (params.elementAt(loop).getParameterType() == 3
+                if (params.elementAt(loop).getParameterType() == Parameter.SIMPLE_PARAM
                         && params.elementAt(loop).getParamNumber() > 0) {
 
                     int position = params.elementAt(loop).getParamNumber();
@@ -1268,7 +1268,7 @@ public class Prompt extends BApplet {
 
                 }
 
-                if (params.elementAt(loop).getParameterType() == 4) {
+                if (params.elementAt(loop).getParameterType() == Parameter.STORED_PARAM) {
                     // same as above for the stored parameters.
                     int position = params.elementAt(loop).getParamNumber();
                     String param_name = params.elementAt(loop).getSingleStringData(0)
@@ -1289,8 +1289,8 @@ public class Prompt extends BApplet {
                 }
 
                 if (!bCrystalParamsFromOurPrompts
-                        && params.elementAt(loop).getParameterType() == 6
-                        || params.elementAt(loop).getParameterType() == 3) {
+                        && params.elementAt(loop).getParameterType() == Parameter.CHOICE_PARAM
+                        || params.elementAt(loop).getParameterType() == Parameter.SIMPLE_PARAM) {
                     String param_name = params.elementAt(loop).getPromptText().trim();
                     boolean match = false;
                     int ndx = 0;
@@ -1429,7 +1429,7 @@ public class Prompt extends BApplet {
                             "<a prompted reply>")) {
                         for (int i = 0; i < params.size(); i++) {
                             if (params.elementAt(i).getParamNumber() == nRow + 1
-                                    && params.elementAt(i).getParameterType() == 5) {
+                                    && params.elementAt(i).getParameterType() == Parameter.PROMPT) {
                                 if (params.elementAt(i).getNotApp())
                                     check_for_B01 = true;
                                 break;
@@ -1456,7 +1456,7 @@ public class Prompt extends BApplet {
                     /* Ask for this option on this criteria. */
                     for (int i = 0; i < params.size(); i++) {
                         if (params.elementAt(i).getParamNumber() != nRow
-                                || params.elementAt(i).getParameterType() != 5)
+                                || params.elementAt(i).getParameterType() != Parameter.PROMPT)
                             continue;
 
                         if (!params.elementAt(i).getNotApp()) {
@@ -1943,7 +1943,7 @@ public class Prompt extends BApplet {
         List listParameterUsedValues = new List();
 
         for (int n = 0; n < params.size(); n++) {
-            if (params.elementAt(n).getParameterType() == 5
+            if (params.elementAt(n).getParameterType() == Parameter.PROMPT
                     && params.elementAt(n).getCanPassToCrystal()) {
                 if (!params.elementAt(n).checkSendToCrystal.getState()) {
                     params.elementAt(n).nSelectedRow = -1;
@@ -1964,7 +1964,7 @@ public class Prompt extends BApplet {
 
             }
 
-            if (params.elementAt(n).getParameterType() == 5
+            if (params.elementAt(n).getParameterType() == Parameter.PROMPT
                     && params.elementAt(n).getCanPassToCrystal()
                     && (params.elementAt(n).checkSendToCrystal.getState() || params
                     .elementAt(n).checkSendToCrystal2.getState())) {
@@ -2035,12 +2035,12 @@ public class Prompt extends BApplet {
             int param_type = params.elementAt(n).getParameterType();
 
             // You just protect the simple fields (3,6)
-            if (param_type == 3) {
+            if (param_type == Parameter.SIMPLE_PARAM) {
                 params.elementAt(n).txtText.setText("");
                 params.elementAt(n).txtText.setEnabled(true);
             }
 
-            else if (param_type == 6) {
+            else if (param_type == Parameter.CHOICE_PARAM) {
                 params.elementAt(n).choiceList1.setEnabled(true);
             }
         }
@@ -2053,7 +2053,7 @@ public class Prompt extends BApplet {
         // need to scan and handle each and every field that got passed.
         for (int n = 0; n < params.size(); n++) {
             int param_type = params.elementAt(n).getParameterType();
-            if (param_type == 3 || param_type == 6) {
+            if (param_type == Parameter.SIMPLE_PARAM || param_type == Parameter.CHOICE_PARAM) {
                 String param_name = params.elementAt(n).getParamName();
                 boolean found = false;
                 for (int i = 0; i < listParametersUsed.getItemCount() && !found; i++) {
@@ -2065,7 +2065,7 @@ public class Prompt extends BApplet {
 
                         String value = "";
                         value = listParameterUsedValues.getItem(i);
-                        if (param_type == 3) {
+                        if (param_type == Parameter.SIMPLE_PARAM) {
                             params.elementAt(n).txtText.setText(value);
                             params.elementAt(n).txtText.setEnabled(false);
                         }
@@ -2090,7 +2090,7 @@ public class Prompt extends BApplet {
                                         + " is not a valid parameter value.");
                                 for (int i2 = 0; i2 < this.params.size()
                                         && !bfoundval; i2++) {
-                                    if (this.params.elementAt(i2).getParameterType() == 5
+                                    if (this.params.elementAt(i2).getParameterType() == Parameter.PROMPT
                                             && this.params.elementAt(i2)
                                             .getCanPassToCrystal()
                                             && this.params.elementAt(i2)
@@ -2540,7 +2540,7 @@ public class Prompt extends BApplet {
             this.isSave = "Y";
 
             // Create the box for them to choose the worksheet.
-            Parameter paramTemp = new Parameter(1, "Select the Worktable Name",
+            Parameter paramTemp = new Parameter(Parameter.EXPORT_TABLE, "Select the Worktable Name",
                     this.isBrio, this.getCodeBase().toString(), this.theParent, this);
 
             try {
@@ -2576,7 +2576,7 @@ public class Prompt extends BApplet {
                             .equals("")
                             || (this.JSIInfo[i].charAt(j * 100 + 45) == 'Y'))
                         continue;
-                    Parameter param = new Parameter(3,
+                    Parameter param = new Parameter(Parameter.SIMPLE_PARAM,
                             "Parameter # "
                                     + param_pos
                                     + ": "
@@ -2597,8 +2597,8 @@ public class Prompt extends BApplet {
 
             for (int u = 0; u < cpcount; u++) {
                 int icnt = this.CountDefaultParams(u);
-                Parameter paramCrystal = new Parameter(icnt > 1 ? 6
-                        : 3, "", this.isBrio, this.getCodeBase().toString(),
+                Parameter paramCrystal = new Parameter(icnt > 1 ? Parameter.CHOICE_PARAM
+                        : Parameter.SIMPLE_PARAM, "", this.isBrio, this.getCodeBase().toString(),
                         this.theParent, this);
                 paramCrystal.setParamName(listCrystalParamNamesAsSortedByCrystal
                         .getItem(u));
@@ -2706,7 +2706,7 @@ public class Prompt extends BApplet {
                     if (!temp_prompt.equals(""))
                         prompt_text = temp_prompt + " " + prompt_text;
 
-                    Parameter paramTemp = new Parameter(5, prompt_text.trim(),
+                    Parameter paramTemp = new Parameter(Parameter.PROMPT, prompt_text.trim(),
                             this.isBrio, this.getCodeBase().toString(), this.theParent,
                             this);
 
@@ -2758,7 +2758,7 @@ public class Prompt extends BApplet {
         if (this.params.size() != 0) { // with no params it is a user/run for screen only
 
             for (int loop = 0; loop < this.params.size(); loop++) {
-                if (this.params.elementAt(loop).getParameterType() != 5)
+                if (this.params.elementAt(loop).getParameterType() != Parameter.PROMPT)
                     continue;
 
                 if (bExpressReportCheckStarted) {
@@ -2929,8 +2929,7 @@ public class Prompt extends BApplet {
             for (int loop = 0; loop < this.params.size(); loop++) {
                 int param_type = this.params.elementAt(loop).getParameterType();
 
-                /* 3 = normal text, 4 = stored parameter, 6 = choice list */
-                if ((param_type == 3 || param_type == 4 || param_type == 6) && bMessageHeaderShown) {
+                if ((param_type == Parameter.SIMPLE_PARAM || param_type == Parameter.STORED_PARAM || param_type == Parameter.CHOICE_PARAM) && bMessageHeaderShown) {
                     if (!expressReportSearchResult) {
                         expressReportSearchResult = favs.LoadExpressReport();
                     }
@@ -2942,7 +2941,7 @@ public class Prompt extends BApplet {
                     y_nConst += 30;
                 }
 
-                if (param_type == 5)
+                if (param_type == Parameter.PROMPT)
                     continue;
 
                 String prompt_text = this.params.elementAt(loop).getPromptText();
@@ -3016,7 +3015,7 @@ public class Prompt extends BApplet {
 
                 if (saved_string.length() > 0 && SavePromptColumnValue.charAt(0) == '1') {
 
-                    if (this.params.elementAt(loop).getParameterType() == 6) {
+                    if (this.params.elementAt(loop).getParameterType() == Parameter.CHOICE_PARAM) {
                         this.params.elementAt(loop).choiceList1.select(saved_string);
 
                     } else {
@@ -3095,7 +3094,7 @@ public class Prompt extends BApplet {
                                         + this.JSIInfo[i].substring((j * 100),
                                         (j * 100) + 45).trim();
 
-                                Parameter paramTemp = new Parameter(4,
+                                Parameter paramTemp = new Parameter(Parameter.STORED_PARAM,
                                         paramDescription, this.isBrio,
                                         this.getCodeBase().toString(), this.theParent, this);
                                 paramTemp.setParamNumber(param_pos);
@@ -3312,7 +3311,7 @@ public class Prompt extends BApplet {
             temp_string = style + temp_string;
         }
 
-        Parameter paramTemp = new Parameter(2, temp_string, this.isBrio,
+        Parameter paramTemp = new Parameter(Parameter.EXPORT_FILENAME, temp_string, this.isBrio,
                 this.getCodeBase().toString(), this.theParent, this);
 
         paramTemp.setExportFileFields(format_index, this.export_path);

@@ -418,12 +418,12 @@ public class ReportFavorites
 			boolean bBuild = false;
 			nOpt = parent.params.elementAt(nCount1).getParameterType();
 
-			if (nOpt == 3)
+			if (nOpt == Parameter.SIMPLE_PARAM)
 			{
 				if (parent.params.elementAt(nCount1).txtText.isEnabled())
 					bBuild = true;
 			}
-			else if (nOpt == 6)
+			else if (nOpt == Parameter.CHOICE_PARAM)
 			{
 				if (parent.params.elementAt(nCount1).choiceList1.isEnabled())
 					bBuild = true;
@@ -488,7 +488,7 @@ public class ReportFavorites
 						int nCount = 0;
 
 						nOpt = parent.listCrystalParams.getItemCount();
-						if (nOpt > 0 && (parent.params.elementAt(nCount1).getParameterType() == 6 || (parent.params.elementAt(nCount1).getParameterType() == 3 && parent.params.elementAt(nCount1).getParamNumber() == 0)))
+						if (nOpt > 0 && (parent.params.elementAt(nCount1).getParameterType() == Parameter.CHOICE_PARAM || (parent.params.elementAt(nCount1).getParameterType() == Parameter.SIMPLE_PARAM && parent.params.elementAt(nCount1).getParamNumber() == 0)))
 						{
 							boolean bFound = false;
 
@@ -517,11 +517,11 @@ public class ReportFavorites
 									csNumber = csNumber + "00PB";
 									csNumber += '{';
 
-									if (parent.params.elementAt(nCount1).getParameterType() == 6)
+									if (parent.params.elementAt(nCount1).getParameterType() == Parameter.CHOICE_PARAM)
 									{ // old xtab
 										csNumber = csNumber + csItem.substring(nPos + 2, nPos2) + "{" + parent.params.elementAt(nCount1).getChoiceItem();
 									}
-									else if (parent.params.elementAt(nCount1).getParameterType() == 3)
+									else if (parent.params.elementAt(nCount1).getParameterType() == Parameter.SIMPLE_PARAM)
 									{
 										csNumber = csNumber + csItem.substring(nPos + 2, nPos2) + "{" + parent.params.elementAt(nCount1).getSingleStringData(0);
 									}
