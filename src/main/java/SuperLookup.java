@@ -60,7 +60,7 @@ public class SuperLookup extends Dialog
     String stringURL;
 
 	SuperLookup( Frame parent, Parameter passedContext, boolean isRunningInBrio, int tableType,String userInfo,
-				String tablename, int order )
+				String tablename, int promptType )
 	{
 		super( parent, "Select Attribute Type", true );
 
@@ -69,7 +69,7 @@ public class SuperLookup extends Dialog
 		specialTable = tableType;
 		userName = userInfo;
 		lookupTableName = tablename;
-		promptType = order;
+		this.promptType = promptType;
 
 	}
 
