@@ -78,7 +78,7 @@ class GetReport extends BPanel
       URL theurl; //For connecting to server
       URLConnection urlc;  // Connection
       BufferedReader myinfo; //Used for reading the result of the search
-      String    mythis=""; //Request URL
+      String    request_url=""; //Request URL
       String    nextline=""; //Line to read
       String    report_name;
       String    rpt_group;
@@ -89,7 +89,7 @@ class GetReport extends BPanel
       report_name=Prompt.go_tilde(outerparent.report_name);
       rpt_group=Prompt.go_tilde(outerparent.rpt_group);
 
-      mythis=basepos+"../../scripts/mill/vrisapi.dll"+
+      request_url=basepos+"../../scripts/mill/vrisapi.dll"+
                 "?GetReportInfo"+
                 "?Report_Name="+report_name+
                 "&Category="+outerparent.category+
@@ -98,7 +98,7 @@ class GetReport extends BPanel
     
       try
       { 
-       theurl=new URL(mythis);
+       theurl=new URL(request_url);
       }
      catch (MalformedURLException e)
       {
@@ -170,18 +170,18 @@ class GetReport extends BPanel
       URL theurl; //For connecting to server
       URLConnection urlc;  // Connection
       BufferedReader myinfo; //Used for reading the result of the search
-      String    mythis=""; //Request URL
+      String    request_url=""; //Request URL
       String    nextline=""; //Line to read
       String    total_name=""; //name of total
       int       total_count=0;
 
-      mythis=basepos+"../../scripts/mill/vrisapi.dll"+
+      request_url=basepos+"../../scripts/mill/vrisapi.dll"+
                 "?ReadRpt"+
                 "?User="+outerparent.user_id+
                 "&Rpt_Table="+outerparent.jsi_tablename+
                 "&Owner="+owner+"&Prompt=Y";
       try
-      { theurl=new URL(mythis);
+      { theurl=new URL(request_url);
       }
       catch (MalformedURLException e)
       {
@@ -261,17 +261,17 @@ class GetReport extends BPanel
       URL theurl; //For connecting to server
       URLConnection urlc;  // Connection
       BufferedReader myinfo; //Used for reading the result of the search
-      String    mythis=""; //Request URL
+      String    request_url=""; //Request URL
       String    nextline=""; //Line to read
       String    defaults_line="";
      
       outerparent.show_message(
       "Reading the report defaults");
-      mythis=basepos+"../../scripts/mill/vrisapi.dll"+
+      request_url=basepos+"../../scripts/mill/vrisapi.dll"+
                      "?GetReportOptions"+
                      "?Username="+outerparent.user_id;
       try
-      { theurl=new URL(mythis);
+      { theurl=new URL(request_url);
       }
       catch (MalformedURLException e)
       {
@@ -353,18 +353,18 @@ class GetReport extends BPanel
       URL theurl; //For connecting to server
       URLConnection urlc;  // Connection
       BufferedReader myinfo; //Used for reading the result of the search
-      String    mythis=""; //Request URL
+      String    request_url=""; //Request URL
       String    nextline=""; //Line to read
      
       outerparent.show_message(
       "Reading the default export path");
       // This request is built from the applet code base rather than basepos.
-      mythis=outerparent.getCodeBase().toString()+
+      request_url=outerparent.getCodeBase().toString()+
              "../../scripts/mill/vrisapi.dll"+
              "?GetReportPath"+
              "?theUser="+outerparent.user_id;
       try
-      { theurl=new URL(mythis);
+      { theurl=new URL(request_url);
       }
       catch (MalformedURLException e)
        {
